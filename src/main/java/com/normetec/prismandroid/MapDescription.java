@@ -1,0 +1,7 @@
+package com.normetec.prismandroid;
+
+/**
+ * Description of the parameters of a vehicle in intervention.
+ */
+public class MapDescription {
+}

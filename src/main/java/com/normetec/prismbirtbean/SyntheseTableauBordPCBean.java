@@ -1,0 +1,7 @@
+package com.normetec.prismbirtbean;
+
+/**
+ * One row served by SyntheseTableauBordPCDataSet.
+ */
+public class SyntheseTableauBordPCBean {
+}

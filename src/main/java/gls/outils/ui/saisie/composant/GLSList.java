@@ -136,14 +136,15 @@ public class GLSList extends ComposantSaisieGLS implements ListSelectionListener
 		} else {
 			if (valeur instanceof java.util.Vector) {
 				Vector elements = (Vector) valeur;
-				int indiceFin = 0;
+				this.liste.clearSelection();
 				for (Object element : elements) {
+					int indiceFin = GLS.getIndiceObjetListe(this.liste, element);
 					if (!GLS.estNulle(indiceFin)) {
-						this.liste.setSelectedIndex(indiceFin);
+						this.liste.addSelectionInterval(indiceFin, indiceFin);
 					}
 				}
 			} else {
-				int indiceFin = 0;
+				int indiceFin = GLS.getIndiceObjetListe(this.liste, valeur);
 				if (!GLS.estNulle(indiceFin)) {
 					this.liste.setSelectedIndex(indiceFin);
 				}

@@ -20,20 +20,20 @@ public class GLSListCheckBox extends ComposantSaisieGLS implements ListSelection
 	}
 
 	public GLSListCheckBox(int style, String libelle, String nom, Object valeur, Object definition, int hauteur) {
-		super(style, libelle, nom, valeur, definition, hauteur);
+		super(style, nom, libelle, definition, valeur, hauteur);
 	}
 	
 	public GLSListCheckBox(int style, String libelle, String nom, Object valeur, Object definition, String aide, int hauteur, int largeur) {
-		super(style, libelle, nom, valeur, definition, aide, hauteur, largeur);
+		super(style, nom, libelle, definition, valeur, aide, hauteur, largeur);
 	}
 	
 	public GLSListCheckBox(int style, String libelle, String nom, Object valeur, Object definition, String aide,
 			int hauteur) {
-		super(style, libelle, nom, valeur, definition, aide, hauteur);
+		super(style, nom, libelle, definition, valeur, aide, hauteur);
 	}
 
 	public GLSListCheckBox(String libelle, String nom, Object valeur, Object definition, int style) {
-		super(libelle, nom, valeur, definition, style);
+		super(nom, libelle, definition, valeur, style);
 	}
 
 	public Object getValeur() {

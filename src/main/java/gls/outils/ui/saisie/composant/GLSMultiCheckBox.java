@@ -18,15 +18,15 @@ public class GLSMultiCheckBox extends ComposantSaisieGLS {
   protected JPanel            panneauCheck;
 
   public GLSMultiCheckBox(int style, String libelle, String nom, Object valeur, Object definition, String aide, int hauteur) {
-    super(style, libelle, nom, valeur, definition, aide, hauteur, 416);
+    super(style, nom, libelle, definition, valeur, aide, hauteur, 416);
   }
 
   public GLSMultiCheckBox(String libelle, String nom, Object valeur, Object definition, int style) {
-    super(libelle, nom, valeur, definition, style);
+    super(nom, libelle, definition, valeur, style);
   }
 
   public GLSMultiCheckBox(int pStyle, String pLibelle, String pNom, Object pValeur, Object pDefinition, int pHauteurPixel) {
-    super(pStyle, pLibelle, pNom, pValeur, pDefinition, pHauteurPixel);
+    super(pStyle, pNom, pLibelle, pDefinition, pValeur, pHauteurPixel);
   }
 
   public GLSMultiCheckBox(GLSHashMap lightMap) {

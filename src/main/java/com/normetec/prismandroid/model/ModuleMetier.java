@@ -1,6 +1,8 @@
 package com.normetec.prismandroid.model;
 
 import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -21,4 +23,16 @@ public class ModuleMetier implements Serializable {
     private int id;
     private String libelle;
     private String type;
+    /**
+     * Where the app's assets hold its image.
+     */
+    private String image;
+    /**
+     * The user profiles allowed to use it.
+     */
+    private List<String> profils;
+    /**
+     * Its settings, such as the intervention module's actions.
+     */
+    private Map<String, Object> parametres;
 }

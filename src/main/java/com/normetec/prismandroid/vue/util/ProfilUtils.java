@@ -1,0 +1,17 @@
+package com.normetec.prismandroid.vue.util;
+
+import com.normetec.prismandroid.model.ModuleMetier;
+import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
+
+import java.util.List;
+
+/**
+ * What the identified user's profile allows.
+ */
+public class ProfilUtils {
+
+	public static boolean peutUtiliser(ModuleMetier moduleMetier) {
+		List<String> profils = moduleMetier.getProfils();
+		return profils != null && profils.contains(IdentificationControleurFactory.getInstance().getProfil());
+	}
+}

@@ -1,0 +1,75 @@
+package com.normetec.prismandroid.vue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.neogls.prismandroid.R;
+import com.normetec.prismandroid.model.evenements.Evenement;
+import com.normetec.prismandroid.model.evenements.champs.ChampDropListe;
+import com.normetec.prismandroid.model.evenements.champs.ChampEntier;
+import com.normetec.prismandroid.model.evenements.champs.Champ;
+import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DemarrageTest {
+
+	private final IdentificationControleurFactory identification = IdentificationControleurFactory.getInstance();
+
+	@Before
+	public void initialiser() {
+		identification.initialiser();
+	}
+
+	@Test
+	public void leLanceurIdentifieFaitChoisirLeModulePuisLAffiche() throws Exception {
+		ActivityController<PrismAndroidActivity> lanceur = Robolectric.buildActivity(PrismAndroidActivity.class).setup();
+		Intent intent = shadowOf(lanceur.get()).getNextStartedActivityForResult().intent;
+		assertEquals(IdentificationActivity.class.getName(), intent.getComponent().getClassName());
+
+		IdentificationActivity identificationActivity = Robolectric.buildActivity(IdentificationActivity.class, intent).setup().get();
+		((EditText) identificationActivity.findViewById(R.id.login)).setText("agent7");
+		identificationActivity.findViewById(R.id.connexion).performClick();
+		assertTrue(identificationActivity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(identificationActivity).getResultCode());
+		assertEquals("agent7", identification.getUtilisateur());
+		List<Champ> champs = identification.getChamps("accident");
+		assertEquals(14, champs.size());
+		ChampEntier blesses = (ChampEntier) champs.get(3);
+		assertEquals(50, blesses.getValeurMax());
+		assertEquals(5, blesses.getPas());
+		ChampDropListe gravite = (ChampDropListe) champs.get(6);
+		assertEquals(-1, gravite.getIndexSelectionnee());
+		assertEquals("Autre", gravite.getValeurs().get(gravite.getIndiceAutreChoix()));
+
+		shadowOf(lanceur.get()).receiveResult(intent, Activity.RESULT_OK, null);
+		lanceur.pause().resume();
+		assertEquals(ChoixModuleMetierActivity.class.getName(), shadowOf(lanceur.get()).getNextStartedActivity().getComponent().getClassName());
+
+		identification.choisirModuleMetier(identification.getModulesMetier().get(0));
+		lanceur.pause().resume();
+		assertEquals("Patrouille", lanceur.get().getTitle());
+		ShadowTabHost onglets = Shadow.extract(lanceur.get().getTabHost());
+		assertEquals(PrismAndroidActivity.ONGLET_EVENEMENTS, lanceur.get().getTabHost().getCurrentTabTag());
+		assertNull(onglets.getSpecByTag(PrismAndroidActivity.ONGLET_INTERVENTION));
+	}
+}

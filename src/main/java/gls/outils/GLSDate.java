@@ -59,4 +59,20 @@ public class GLSDate {
 			return null;
 		}
 	}
+
+	/**
+	 * @return le calendrier de cet instant, en millisecondes
+	 */
+	public static Calendar toDate(long instant) {
+		Calendar calendrier = maintenant();
+		calendrier.setTimeInMillis(instant);
+		return calendrier;
+	}
+
+	/**
+	 * @return la date et l'heure du calendrier au format formatDate
+	 */
+	public static String toDate(Calendar calendrier) {
+		return toDate(calendrier, formatDate);
+	}
 }

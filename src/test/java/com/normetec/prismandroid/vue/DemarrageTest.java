@@ -21,6 +21,7 @@ import com.normetec.prismandroid.model.evenements.champs.ChampEntier;
 import com.normetec.prismandroid.model.evenements.champs.Champ;
 import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
 import com.normetec.prismandroid.service.identification.ServiceIdentification;
+import com.normetec.prismandroid.vue.util.PrismUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,8 @@ public class DemarrageTest {
 		ShadowTabHost onglets = Shadow.extract(lanceur.getTabHost());
 		ShadowTabSpec intervention = Shadow.extract(onglets.getSpecByTag(PrismAndroidActivity.ONGLET_INTERVENTION));
 		assertEquals("com.normetec.prismandroid.vue.ActionInterventionActivity", intervention.getContentAsIntent().getComponent().getClassName());
+		PrismUtils.gotoOnglet(PrismAndroidActivity.ONGLET_INTERVENTION);
+		assertEquals(PrismAndroidActivity.ONGLET_INTERVENTION, lanceur.getTabHost().getCurrentTabTag());
 		ShadowTabSpec evts = Shadow.extract(onglets.getSpecByTag(PrismAndroidActivity.ONGLET_EVENEMENTS));
 		ListView liste = (ListView) evts.getContentView();
 		assertTrue(((String) liste.getItemAtPosition(0)).endsWith(" ACC-12"));

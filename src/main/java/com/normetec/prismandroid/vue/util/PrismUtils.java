@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.normetec.prismandroid.PrismApplication;
+import com.normetec.prismandroid.model.Document;
 import com.normetec.prismandroid.service.AndroidKeystoreManager;
 import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
+import com.normetec.prismandroid.service.ressources.RessourcesControleurFactory;
 import com.normetec.prismandroid.vue.PrismAndroidActivity;
 
 import java.io.File;
@@ -101,6 +103,19 @@ public class PrismUtils {
 
 	public static String getCheminStockageSystem() {
 		return getDossierStockageSystem().getAbsolutePath();
+	}
+
+	public static File getDossierStockageTemporaire() {
+		return new File(RessourcesControleurFactory.getInstance().getCheminRepertoireTemporaire());
+	}
+
+	/**
+	 * Where a downloaded document is kept: the storage's document folder (UpdateDocumentTask),
+	 * under its id and name.
+	 */
+	public static String getCheminDocument(Document document) {
+		return getCheminStockageSystem() + File.separator + "document" + File.separator + document.getId() + "_"
+				+ document.getNom();
 	}
 
 	public static void gotoOnglet(String nom) {

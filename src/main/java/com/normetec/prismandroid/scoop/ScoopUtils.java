@@ -2,6 +2,9 @@ package com.normetec.prismandroid.scoop;
 
 import com.normetec.prismandroid.service.preferences.ConfigurationControleurFactory;
 import com.normetec.prismandroid.vue.util.ScoopVersion;
+import com.normetec.prismandroid.model.evenements.Evenement;
+import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
+import com.normetec.prismandroid.vue.util.PrismUtils;
 
 import gls.outils.GLS;
 
@@ -25,6 +28,21 @@ public class ScoopUtils {
 
 
 	// ---- Intervention ----
+
+	public static boolean estInterfaceScoopActivee() {
+		return ConfigurationControleurFactory.getInstance().isScoopActive();
+	}
+
+	/**
+	 * Without the SCOOP interface, the B2B exchange names the agent handling the current
+	 * intervention by the event's user code.
+	 */
+	public static void remplirChampB2BInterventionEnCours() {
+		Evenement intervention = PrismUtils.getInterventionEnCours();
+		if (intervention != null) {
+			intervention.setCodeUtilisateur(IdentificationControleurFactory.getInstance().getUtilisateur());
+		}
+	}
 
 
 	// ---- Services ----

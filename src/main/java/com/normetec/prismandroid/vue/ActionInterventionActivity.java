@@ -967,12 +967,7 @@ public class ActionInterventionActivity extends Activity{
 				break;
 				
 			case ETAT_FIN_INTERVENTION:
-
-				if(PrismUtils.quitterAutoApresFinIntervention()){
-					finIntervention(null);
-				}else{
-					afficherDialogQuitter();
-				}
+				// The end is the last action: clicDerniereAction, below, runs it once.
 				break;
 				
 			case ETAT_NOUVELLE_INTERVENTION:

@@ -196,6 +196,29 @@ public class IdentificationControleurFactory {
 
 	// ---- Intervention ----
 
+	private final Map<String, String> parametresInterventionAgents = new HashMap<String, String>();
+
+	private final List<String> commentairesPatrouille = new Vector<String>();
+
+	public ModuleMetier getPatrouilleEnCours() {
+		return patrouilleEnCours;
+	}
+
+	/**
+	 * The times and entries of the intervention for the agents' report, dates as dd/MM/yyyy HH:mm.
+	 */
+	public Map<String, String> getParametresInterventionAgents() {
+		return parametresInterventionAgents;
+	}
+
+	/**
+	 * The running patrol's log (service.localisation.LocalisationService): its comments, each with
+	 * its time.
+	 */
+	public List<String> getCommentairesPatrouille() {
+		return commentairesPatrouille;
+	}
+
 
 	// ---- Services ----
 

@@ -20,6 +20,32 @@ import com.normetec.prismandroid.service.ressources.RessourcesControleurFactory;
 import com.normetec.prismandroid.vue.PrismAndroidActivity;
 
 import java.io.File;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+
+import com.neogls.prismandroid.R;
+import com.normetec.prismandroid.MetierCommun;
+import com.normetec.prismandroid.model.ModuleMetier;
+import com.normetec.prismandroid.model.ParametrePatrouille;
+import com.normetec.prismandroid.model.Position;
+import com.normetec.prismandroid.model.evenements.Evenement;
+import com.normetec.prismandroid.vue.ActionInterventionActivity;
+
+import gls.outils.GLS;
+import gls.outils.GLSDate;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Helpers of the screens: the app's context and main activity, dialogs, the screen, the storage,
@@ -218,6 +244,402 @@ public class PrismUtils {
 
 
 	// ---- Intervention ----
+
+	private static final String INTERVENTION_EN_COURS = "interventionEnCours";
+
+	private static ModuleMetier getModuleIntervention() {
+		return MetierCommun.getModuleMetierIntervention(IdentificationControleurFactory.getInstance().getModulesMetier());
+	}
+
+	/**
+	 * The intervention module's settings (README: modulesMetier), none without it.
+	 */
+	public static Map<String, Object> getParametresActionInterventions() {
+		ModuleMetier module = getModuleIntervention();
+		return module == null || module.getParametres() == null ? new HashMap<String, Object>() : module.getParametres();
+	}
+
+	/**
+	 * @return les valeurs de la liste de ce nom des paramètres du module intervention, aucune sans elle
+	 */
+	@SuppressWarnings("unchecked")
+	public static List<String> getListeIntervention(String nom) {
+		Object liste = getParametresActionInterventions().get(nom);
+		return liste == null ? new ArrayList<String>() : (List<String>) liste;
+	}
+
+	private static boolean estParametreIntervention(String nom) {
+		return Boolean.TRUE.equals(getParametresActionInterventions().get(nom));
+	}
+
+	private static float getDistanceParametre(String nom) {
+		Object distance = getParametresActionInterventions().get(nom);
+		return distance == null ? 0 : ((Number) distance).floatValue();
+	}
+
+	/**
+	 * The intervention's steps and options are the names its module's actionsIntervention lists.
+	 */
+	public static boolean aActionIntervention(String action) {
+		return getListeIntervention("actionsIntervention").contains(action);
+	}
+
+	public static boolean aAucuneActionIntervention() {
+		return getListeIntervention("actionsIntervention").isEmpty();
+	}
+
+	/**
+	 * A step may be skipped.
+	 */
+	public static boolean aActionInterventionIgnore() {
+		return aActionIntervention("ignore");
+	}
+
+	/**
+	 * The intervention's important fields are asked for before leaving the site.
+	 */
+	public static boolean aActionInterventionChampsImportants() {
+		return aActionIntervention("champsImportants");
+	}
+
+	/**
+	 * The important field the events hold is their photos: entered once the current intervention
+	 * has one (nothing to enter without an intervention).
+	 */
+	public static boolean verifierSaisieChampsImportants() {
+		Evenement intervention = getInterventionEnCours();
+		return intervention == null || !intervention.getPhotos().isEmpty();
+	}
+
+	/**
+	 * The current action's button runs on a long press, a short one asks first.
+	 */
+	public static boolean estClicLong(String parametre) {
+		return estParametreIntervention(parametre);
+	}
+
+	/**
+	 * The long press skips the current action instead of running it.
+	 */
+	public static boolean estActionClicLongInterventionIgnore() {
+		return estParametreIntervention("mce.intervention.cliclong.ignore");
+	}
+
+	public static boolean quitterAutoApresFinIntervention() {
+		return estParametreIntervention("quitterAutoApresFinIntervention");
+	}
+
+	public static boolean estEtatEvenementTraiteActive() {
+		return estParametreIntervention("etatEvenementTraite");
+	}
+
+	public static boolean estGestionB2Bactive() {
+		return estParametreIntervention("gestionB2B");
+	}
+
+	/**
+	 * The intervention's form opens by itself on arrival on site.
+	 */
+	public static boolean estOuvertureInterventionAuto() {
+		return estParametreIntervention("ouvertureInterventionAuto");
+	}
+
+	public static boolean estRepositionnementIntervention() {
+		return estParametreIntervention("repositionnementIntervention");
+	}
+
+	public static boolean estRepositionnementInterventionAutomatique() {
+		return estParametreIntervention("repositionnementInterventionAutomatique");
+	}
+
+	/**
+	 * Metres.
+	 */
+	public static float getDistanceMinRepositionnement() {
+		return getDistanceParametre("distanceMinRepositionnement");
+	}
+
+	public static float getDistanceMaxRepositionnement() {
+		return getDistanceParametre("distanceMaxRepositionnement");
+	}
+
+	/**
+	 * The intervention's steps bear their ESH names and icons.
+	 */
+	public static boolean estEnESH() {
+		return estParametreIntervention("esh");
+	}
+
+	public static boolean estEnIntervention() {
+		ModuleMetier module = IdentificationControleurFactory.getInstance().getModuleMetierChoisi();
+		return module != null && ModuleMetier.TYPE_INTERVENTION.equals(module.getType());
+	}
+
+	/**
+	 * The module the agent resumes after the intervention is the on-call duty.
+	 */
+	public static boolean aAstreinteEnCours() {
+		ModuleMetier patrouille = IdentificationControleurFactory.getInstance().getPatrouilleEnCours();
+		return patrouille != null && "ASTREINTE".equals(patrouille.getType());
+	}
+
+	public static String getLibelleModuleMetier() {
+		return IdentificationControleurFactory.getInstance().getModuleMetierChoisi().getLibelle();
+	}
+
+	public static Object getNature(String nom) {
+		return IdentificationControleurFactory.getInstance().getNature(nom);
+	}
+
+	public static void miseAJourParametresInterventionAgents(String nom, String valeur) {
+		IdentificationControleurFactory.getInstance().getParametresInterventionAgents().put(nom, valeur);
+	}
+
+	public static void initialisationParametresInterventionAgents() {
+		IdentificationControleurFactory.getInstance().getParametresInterventionAgents().clear();
+	}
+
+	public static List<ParametrePatrouille> getParametresPatrouilleOptionnels() {
+		return getParametresPatrouille("parametresOptionnels");
+	}
+
+	public static List<ParametrePatrouille> getParametresPatrouilleFinActivite() {
+		return getParametresPatrouille("parametresFinActivite");
+	}
+
+	public static List<ParametrePatrouille> getParametresPatrouilleFinService() {
+		return getParametresPatrouille("parametresFinService");
+	}
+
+	private static List<ParametrePatrouille> getParametresPatrouille(String nom) {
+		List<ParametrePatrouille> parametres = new ArrayList<ParametrePatrouille>();
+		for (String parametre : getListeIntervention(nom)) {
+			parametres.add(new ParametrePatrouille(parametre));
+		}
+		return parametres;
+	}
+
+	public static String getHeure(Calendar calendrier) {
+		return GLSDate.toDate(calendrier, GLSDate.formatHeure);
+	}
+
+	public static String toString(Calendar calendrier) {
+		return GLSDate.toDate(calendrier);
+	}
+
+	/**
+	 * The known event the intervention is on: the actions of the intervention keep its unique id, so
+	 * the event the form saved last is the one given.
+	 */
+	public static Evenement getInterventionEnCours() {
+		Object id = IdentificationControleurFactory.getInstance().getActionsInterventions().get(INTERVENTION_EN_COURS);
+		for (Evenement evenement : IdentificationControleurFactory.getInstance().getEvenements()) {
+			if (evenement.getIdUnique().equals(id)) {
+				return evenement;
+			}
+		}
+		return null;
+	}
+
+	public static boolean aInterventionEnCours() {
+		return getInterventionEnCours() != null;
+	}
+
+	public static void effacerEvenementInterventionEnCours() {
+		IdentificationControleurFactory.getInstance().getActionsInterventions().remove(INTERVENTION_EN_COURS);
+	}
+
+	/**
+	 * The known events neither ended nor cancelled, the nearest first when asked (those without a
+	 * known distance last).
+	 */
+	private static List<Evenement> getInterventionsRecentes(boolean prochesPremier) {
+		List<Evenement> interventions = new ArrayList<Evenement>();
+		for (Evenement evenement : IdentificationControleurFactory.getInstance().getEvenements()) {
+			if (!evenement.isTermine() && !evenement.isAnnule()) {
+				interventions.add(evenement);
+			}
+		}
+		if (prochesPremier) {
+			Collections.sort(interventions, Comparator.comparingDouble(evenement -> {
+				float distance = getDistance(evenement);
+				return distance < 0 ? Float.MAX_VALUE : distance;
+			}));
+		}
+		return interventions;
+	}
+
+	public static boolean aAuMoinsUneInterventionRecente(boolean prochesPremier) {
+		return !getInterventionsRecentes(prochesPremier).isEmpty();
+	}
+
+	public static boolean aAuMoinsUneInterventionRecente() {
+		return aAuMoinsUneInterventionRecente(false);
+	}
+
+	/**
+	 * The recent interventions to choose from; the one chosen becomes the current intervention of
+	 * the screen (an ActionInterventionActivity).
+	 */
+	public static void afficherChoixInterventions(final Activity activite, final boolean proposerGuidage, boolean prochesPremier,
+			final boolean mettreAJourAction) {
+		final List<Evenement> interventions = getInterventionsRecentes(prochesPremier);
+		String[] libelles = new String[interventions.size()];
+		for (int i = 0; i < libelles.length; i++) {
+			libelles[i] = getLibelleLocalisation(interventions.get(i));
+		}
+		AlertDialog dialog = new AlertDialog.Builder(activite).setTitle(R.string.choixIntervention)
+				.setItems(libelles, (d, choix) -> {
+					Evenement intervention = interventions.get(choix);
+					IdentificationControleurFactory.getInstance().getActionsInterventions().put(INTERVENTION_EN_COURS, intervention.getIdUnique());
+					((ActionInterventionActivity) activite).miseAjourInterventionEnCours(intervention, proposerGuidage, mettreAJourAction);
+				}).setNegativeButton(R.string.cancel, null).create();
+		afficherDialog(activite, dialog, 400, 0);
+	}
+
+	/**
+	 * Records the action's time on the current intervention (the end's as its end); the events
+	 * hold no provenance. Terminer also ends the event.
+	 */
+	public static void modifierEvenementInterventionEnCours(String nomAction, long date, String provenance, boolean terminer) {
+		Evenement intervention = getInterventionEnCours();
+		if (intervention != null) {
+			intervention.setDateMaj(date);
+			if ("dateFinIntervention".equals(nomAction)) {
+				intervention.setDateFin(date);
+			}
+			if (terminer) {
+				terminerEvenement(intervention);
+			}
+		}
+	}
+
+	public static void terminerEvenement(Evenement evenement) {
+		evenement.setTermine(true);
+		evenement.setDateFin(System.currentTimeMillis());
+		evenement.setDateMaj(System.currentTimeMillis());
+	}
+
+	public static void traiterEvenement(Evenement evenement) {
+		evenement.setTraite(true);
+		evenement.setDateMaj(System.currentTimeMillis());
+	}
+
+	public static void depublieEvenement(Evenement evenement) {
+		evenement.setPublie(false);
+		evenement.setDateMaj(System.currentTimeMillis());
+	}
+
+	/**
+	 * Opens the form to add an event: of the nature when one is given, else the event itself, which
+	 * joins the known events.
+	 */
+	public static void ajouterEvenement(Activity activite, Evenement evenement, Object nature, boolean photo) {
+		if (nature == null && !IdentificationControleurFactory.getInstance().getEvenements().contains(evenement)) {
+			IdentificationControleurFactory.getInstance().getEvenements().add(evenement);
+		}
+		ActionUtils.ouvrirFormulaire(activite, nature == null ? evenement : null, nature == null ? null : nature.toString(), photo);
+	}
+
+	/**
+	 * Leaves for a new intervention: the intervention module is chosen and its screen starts anew,
+	 * its provenance to be chosen.
+	 */
+	public static void departSurIntervention() {
+		IdentificationControleurFactory.getInstance().setProvenanceInformationSelectionnee(false);
+		IdentificationControleurFactory.getInstance().choisirModuleMetier(getModuleIntervention());
+		PrismAndroidActivity.getInstance().getLocalActivityManager().destroyActivity(PrismAndroidActivity.ONGLET_INTERVENTION, true);
+		PrismAndroidActivity.getInstance().refresh();
+		gotoOnglet(PrismAndroidActivity.ONGLET_INTERVENTION);
+	}
+
+	/**
+	 * The text of the event's location field, or its code without one.
+	 */
+	public static String getLibelleLocalisation(Evenement evenement) {
+		String localisation = getTexteLocalisation(evenement);
+		return GLS.estVide(localisation) ? GLS.getString(evenement.getCodeEvenement()) : localisation;
+	}
+
+	private static String getTexteLocalisation(Evenement evenement) {
+		if (evenement == null || evenement.getValeurNature() == null || evenement.getLocalisation() == null) {
+			return null;
+		}
+		return (String) evenement.getLocalisation().getValeur();
+	}
+
+	/**
+	 * Where the event is: its location's text "latitude;longitude", null without it.
+	 */
+	private static Position getPosition(Evenement evenement) {
+		String[] position = MetierCommun.getTableauString(getTexteLocalisation(evenement));
+		try {
+			return position.length < 2 ? null : new Position(Double.parseDouble(position[0]), Double.parseDouble(position[1]));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Android's navigation to the event's position.
+	 */
+	public static void guiderVers(Evenement evenement) {
+		Position position = getPosition(evenement);
+		if (position != null) {
+			getPrismActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + position.getX() + "," + position.getY())));
+		}
+	}
+
+	/**
+	 * The events carry no image of their nature: an intervention shows its module's image, at this
+	 * size.
+	 */
+	public static Drawable getNatureImage(Evenement evenement, int largeur, int hauteur) {
+		ModuleMetier module = getModuleIntervention();
+		Bitmap image = module == null ? null : (Bitmap) RessourcesControleurFactory.getInstance().getModuleMetierImage(module);
+		return image == null ? null : new BitmapDrawable(getPrismContext().getResources(), Bitmap.createScaledBitmap(image, largeur, hauteur, true));
+	}
+
+	/**
+	 * The tablet's last GPS fix, null without one or without the right to it.
+	 */
+	private static Location getDernierePosition() {
+		try {
+			return ((LocationManager) getPrismContext().getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		} catch (SecurityException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Metres from the last GPS fix to the event, -1 when either is unknown.
+	 */
+	private static float getDistance(Evenement evenement) {
+		Location derniere = getDernierePosition();
+		Position position = getPosition(evenement);
+		if (derniere == null || position == null) {
+			return -1;
+		}
+		float[] distance = new float[1];
+		Location.distanceBetween(derniere.getLatitude(), derniere.getLongitude(), position.getX(), position.getY(), distance);
+		return distance[0];
+	}
+
+	public static float getDistanceInterventionEnCours() {
+		return getDistance(getInterventionEnCours());
+	}
+
+	/**
+	 * The current intervention's location becomes the last GPS fix.
+	 */
+	public static void repositionnementInterventionEnCoursDernierePositionGps() {
+		Evenement intervention = getInterventionEnCours();
+		Location derniere = getDernierePosition();
+		if (derniere != null && getTexteLocalisation(intervention) != null) {
+			intervention.getLocalisation().setValeur(derniere.getLatitude() + ";" + derniere.getLongitude());
+			intervention.setDateMaj(System.currentTimeMillis());
+		}
+	}
 
 
 	// ---- Services ----

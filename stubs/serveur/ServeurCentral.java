@@ -3,6 +3,7 @@ package serveur;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.nio.file.Files;
 
 /**
  * STAND-IN for the central server, which cannot be had: a plain JDK HTTP server on this machine
@@ -47,6 +49,7 @@ public class ServeurCentral {
 		cles = generateur.generateKeyPair();
 		serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		serveur.createContext("/", this::repondre);
+		serveur.createContext("/scoop/ping", echange -> envoyer(echange, 200, "pong".getBytes(StandardCharsets.UTF_8)));
 		serveur.start();
 	}
 
@@ -111,6 +114,24 @@ public class ServeurCentral {
 		try (OutputStream sortie = echange.getResponseBody()) {
 			sortie.write(corps);
 		}
+	}
+
+	/**
+	 * Serves the files of this folder (the app's update, a map archive, PDFs) at getUrlFichiers()/name.
+	 */
+	public void servirFichiers(File dossier) {
+		serveur.createContext("/fichiers/", echange -> {
+			File fichier = new File(dossier, new File(echange.getRequestURI().getPath()).getName());
+			if (fichier.isFile()) {
+				envoyer(echange, 200, Files.readAllBytes(fichier.toPath()));
+			} else {
+				envoyer(echange, 404, "fichier absent".getBytes(StandardCharsets.UTF_8));
+			}
+		});
+	}
+
+	public String getUrlFichiers() {
+		return "http://localhost:" + serveur.getAddress().getPort() + "/fichiers";
 	}
 
 	public static void main(String[] args) throws Exception {

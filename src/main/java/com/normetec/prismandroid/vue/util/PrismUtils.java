@@ -222,5 +222,25 @@ public class PrismUtils {
 
 	// ---- Services ----
 
+	/**
+	 * The volume of the event alerts: the setting volumeSonoreAlerteEvenement, a percentage of the
+	 * stream's maximum volume; -1 without it.
+	 */
+	public static int getVolumeSonoreAlerteEvenement(int volumeMax) {
+		return getVolumeSonore("volumeSonoreAlerteEvenement", volumeMax);
+	}
+
+	/**
+	 * The volume of the mowing-zone alerts, from the setting volumeSonoreAlerteZoneFauchage.
+	 */
+	public static int getVolumeSonoreAlerteZoneFauchaget(int volumeMax) {
+		return getVolumeSonore("volumeSonoreAlerteZoneFauchage", volumeMax);
+	}
+
+	private static int getVolumeSonore(String nom, int volumeMax) {
+		JsonElement pourcentage = getConfig(nom);
+		return pourcentage == null ? -1 : Math.round(volumeMax * pourcentage.getAsFloat() / 100);
+	}
+
 
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +41,8 @@ public class AudioServiceTest {
 		IdentificationControleurFactory.getInstance().identifier("agent7", ServiceIdentification.identifier(RuntimeEnvironment.getApplication(), "agent7", ""));
 		configuration = IdentificationControleurFactory.getInstance().getParametres().getAsJsonObject("configuration");
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		// the one service keeps the audio manager it first got, of an application of an earlier test
+		ReflectionHelpers.setField(service, "audio", null);
 	}
 
 	/**

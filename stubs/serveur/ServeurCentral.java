@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * STAND-IN for the central server, which cannot be had: a plain JDK HTTP server on this machine
@@ -76,6 +78,9 @@ public class ServeurCentral {
 				break;
 
 			// ---- Formulaire d'événement ----
+			case "document":
+				envoyerDocument(echange, parametres);
+				break;
 
 
 			// ---- Intervention ----
@@ -104,6 +109,27 @@ public class ServeurCentral {
 		KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(HexFormat.of().parseHex(parametres.get("key"))));
 		tablettes.put(parametres.get("uuid"), parametres.get("key"));
 		envoyer(echange, 200, HexFormat.of().formatHex(cles.getPublic().getEncoded()).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The folder of the events' documents, by name (by default ./documents).
+	 */
+	private File documents = new File("documents");
+
+	public void setDocuments(File documents) {
+		this.documents = documents;
+	}
+
+	/**
+	 * Answers the bytes of the document of this name; 404 when the folder has none.
+	 */
+	private void envoyerDocument(HttpExchange echange, Map<String, String> parametres) throws IOException {
+		File document = new File(documents, new File(parametres.get("nom")).getName());
+		if (!document.isFile()) {
+			envoyer(echange, 404, "document inconnu".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		envoyer(echange, 200, Files.readAllBytes(document.toPath()));
 	}
 
 	private static void envoyer(HttpExchange echange, int code, byte[] corps) throws IOException {

@@ -4,6 +4,8 @@ import com.normetec.prismandroid.service.preferences.ConfigurationControleurFact
 import com.normetec.prismandroid.vue.util.ScoopVersion;
 
 import gls.outils.GLS;
+import com.normetec.prismandroid.vue.util.PrismUtils;
+import com.neogls.prismandroid.R;
 
 /**
  * The SCOOP interface as the preferences set it.
@@ -22,6 +24,13 @@ public class ScoopUtils {
 	}
 
 	// ---- Formulaire d'événement ----
+
+	/**
+	 * The colour of the texts of the form's fields while SCOOP is connected.
+	 */
+	public static int getColorText() {
+		return PrismUtils.getPrismContext().getColor(R.color.fondbleu);
+	}
 
 
 	// ---- Intervention ----

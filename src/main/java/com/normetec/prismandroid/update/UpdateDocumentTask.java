@@ -97,7 +97,7 @@ public class UpdateDocumentTask extends UpdateTask{
 
         DocumentEvenementRequete req = new DocumentEvenementRequete();
         req.setDocumentId(document.getId());
-        req.setDocumentName(document.getId());
+        req.setDocumentName(document.getNom());
         byte[] docs = null;
 
         HttpCommunication comms = new HttpCommunication();

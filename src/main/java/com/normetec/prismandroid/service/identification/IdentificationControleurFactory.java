@@ -193,6 +193,19 @@ public class IdentificationControleurFactory {
 
 	// ---- Formulaire d'événement ----
 
+	/**
+	 * Keeps the event, in place of the known one with the same unique id.
+	 */
+	public void enregistrerEvenement(Evenement evenement) {
+		for (int i = 0; i < evenements.size(); i++) {
+			if (evenements.get(i).getIdUnique().equals(evenement.getIdUnique())) {
+				evenements.set(i, evenement);
+				return;
+			}
+		}
+		evenements.add(evenement);
+	}
+
 
 	// ---- Intervention ----
 

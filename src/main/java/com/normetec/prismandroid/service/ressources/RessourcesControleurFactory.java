@@ -22,7 +22,7 @@ public class RessourcesControleurFactory {
 	}
 
 	public String getCheminRepertoirePhotoEvenements() {
-		return getRepertoire("photos");
+		return getRepertoire("photos") + File.separator;
 	}
 
 	public String getCheminRepertoireTemporaire() {

@@ -20,6 +20,16 @@ import com.normetec.prismandroid.service.ressources.RessourcesControleurFactory;
 import com.normetec.prismandroid.vue.PrismAndroidActivity;
 
 import java.io.File;
+import com.google.gson.Gson;
+import com.normetec.prismandroid.model.PrismAction;
+import com.normetec.prismandroid.model.PrismActionOnChange;
+import com.normetec.prismandroid.model.evenements.champs.ChampDropListe;
+import com.normetec.prismandroid.model.evenements.champs.ChampMultiCheckBox;
+import com.normetec.prismandroid.service.preferences.ConfigurationControleurFactory;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Helpers of the screens: the app's context and main activity, dialogs, the screen, the storage,
@@ -215,6 +225,65 @@ public class PrismUtils {
 	}
 
 	// ---- Formulaire d'événement ----
+
+	public static int getIntConfig(String nom, int defaut) {
+		JsonElement valeur = getConfig(nom);
+		return valeur == null ? defaut : valeur.getAsInt();
+	}
+
+	/**
+	 * @return le texte de ce nom dans la configuration des paramètres, la valeur par défaut sans lui
+	 */
+	public static String getValeur(String nom, String defaut) {
+		JsonElement valeur = getConfig(nom);
+		return valeur == null ? defaut : valeur.getAsString();
+	}
+
+	/**
+	 * The values of a drop list: those of the system list it names (listesSysteme), else its own.
+	 */
+	public static List<String> getValeurs(ChampDropListe champ) {
+		if (champ.getValeursSystemes() == null) {
+			return champ.getValeurs() == null ? new ArrayList<String>() : champ.getValeurs();
+		}
+		List<String> valeurs = new ArrayList<String>();
+		for (JsonElement valeur : IdentificationControleurFactory.getInstance().getParametres()
+				.getAsJsonObject("listesSysteme").getAsJsonArray(champ.getValeursSystemes())) {
+			valeurs.add(valeur.getAsString());
+		}
+		return valeurs;
+	}
+
+	public static List<String> getValeurs(ChampMultiCheckBox champ) {
+		return champ.getValeurs() == null ? new ArrayList<String>() : champ.getValeurs();
+	}
+
+	/**
+	 * The on-change actions of the field of this name (actionsOnChange), by the value that triggers
+	 * them ("*": any).
+	 */
+	public static Map<String, List<PrismActionOnChange>> getListePrismActionOnChange(String nom) {
+		Map<String, List<PrismActionOnChange>> actions = new HashMap<String, List<PrismActionOnChange>>();
+		JsonObject parametres = IdentificationControleurFactory.getInstance().getParametres();
+		if (nom != null && parametres != null && parametres.getAsJsonObject("actionsOnChange").has(nom)) {
+			for (JsonElement element : parametres.getAsJsonObject("actionsOnChange").getAsJsonArray(nom)) {
+				PrismActionOnChange action = PrismActionOnChange.parse(new Gson().fromJson(element, PrismAction.class));
+				actions.computeIfAbsent(action.getValeurDeclencheur(), v -> new ArrayList<PrismActionOnChange>()).add(action);
+			}
+		}
+		return actions;
+	}
+
+	public static boolean documentExiste(Document document) {
+		return new File(getCheminDocument(document)).exists();
+	}
+
+	/**
+	 * The documents come from the central server.
+	 */
+	public static String getUrlTelechargementDocument() {
+		return ConfigurationControleurFactory.getInstance().getServeurUrl();
+	}
 
 
 	// ---- Intervention ----

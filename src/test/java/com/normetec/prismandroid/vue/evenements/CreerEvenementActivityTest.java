@@ -1,0 +1,237 @@
+package com.normetec.prismandroid.vue.evenements;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.core.content.FileProvider;
+
+import com.neogls.prismandroid.R;
+import com.normetec.prismandroid.model.evenements.champs.ChampImages;
+import com.normetec.prismandroid.vue.evenements.manager.ComposantImagesManager;
+import com.normetec.prismandroid.MetierCommun;
+import com.normetec.prismandroid.model.evenements.Evenement;
+import com.normetec.prismandroid.model.evenements.champs.Champ;
+import com.normetec.prismandroid.model.evenements.champs.ChampAbstrait;
+import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
+import com.normetec.prismandroid.service.identification.ServiceIdentification;
+import com.normetec.prismandroid.vue.util.FlowLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The event form on the settings file's nature "accident", each field shown (a tall screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class CreerEvenementActivityTest {
+
+	private final IdentificationControleurFactory identification = IdentificationControleurFactory.getInstance();
+
+	private CreerEvenementActivity activite;
+
+	@Before
+	public void identifier() throws Exception {
+		identification.initialiser();
+		identification.identifier("agent7", ServiceIdentification.identifier(RuntimeEnvironment.getApplication(), "agent7", ""));
+		// FileProvider keeps the folders of the first test's application
+		Field dossiers = FileProvider.class.getDeclaredField("sCache");
+		dossiers.setAccessible(true);
+		((Map<?, ?>) dossiers.get(null)).clear();
+	}
+
+	private void ouvrir(Intent intent) {
+		activite = Robolectric.buildActivity(CreerEvenementActivity.class, intent.putExtra("nature", "accident")).setup().get();
+	}
+
+	private ChampEvenementListAdapter formulaire() {
+		return (ChampEvenementListAdapter) ((ListView) activite.findViewById(R.id.champs)).getAdapter();
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends View> T vue(String champ, int id) {
+		return (T) formulaire().getComposant(champ).getView().findViewById(id);
+	}
+
+	private Object valeur(String champ) {
+		return ((ChampAbstrait) formulaire().getComposant(champ).getChamp()).getValeurChamp().getValeur();
+	}
+
+	private void choisir(String champ, int position) {
+		this.<Spinner>vue(champ, R.id.valeurDropListe).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void ok() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void enregistrer() {
+		activite.findViewById(R.id.enregistrer).performClick();
+	}
+
+	@Test
+	public void chaqueComposantPrendSaSaisieEtLEnregistrementRefuseLesChampsMalSaisis() throws Exception {
+		identification.getParametres().getAsJsonObject("configuration").addProperty("mce.combobox.nbItemActiveSearchCombo", 2);
+		ouvrir(new Intent());
+		enregistrer();
+		assertEquals(activite.getString(R.string.erreurchampobligatoire, "Commentaire"), ShadowToast.getTextOfLatestToast());
+		this.<EditText>vue("commentaire", R.id.valeurTexte).setText("Chaussée glissante");
+		enregistrer();
+		assertEquals(activite.getString(R.string.erreurchampentier, "Véhicules impliqués", 1, 20), ShadowToast.getTextOfLatestToast());
+
+		// the integer, typed in its picker
+		NumberPicker vehicules = vue("vehicules", R.id.valeurEntier);
+		EditText saisie = vehicules.findViewById(Resources.getSystem().getIdentifier("numberpicker_input", "id", "android"));
+		saisie.requestFocus();
+		saisie.setText("3");
+		saisie.clearFocus();
+		assertNotEquals(0, vehicules.getValue());
+		assertEquals(vehicules.getDisplayedValues()[vehicules.getValue()], valeur("vehicules"));
+		CheckBox blesses = vue("blesses", R.id.checkboxEntier);
+		assertEquals("", valeur("blesses"));
+		blesses.performClick();
+		assertEquals("0", valeur("blesses"));
+
+		// the drop list's "other" choice, then a search in a list longer than the configured count
+		choisir("gravite", 2);
+		this.<EditText>vue("gravite", R.id.valeurTexteASaisir).setText("Chute de pierres");
+		vue("sens", R.id.valeurDropListe).performClick();
+		ViewGroup recherche = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		((EditText) recherche.getChildAt(0)).setText("DEUX");
+		ListView trouvees = (ListView) recherche.getChildAt(1);
+		assertEquals(1, trouvees.getAdapter().getCount());
+		shadowOf(trouvees).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the date, checked then picked (after the list whose change fills it)
+		vue("fin", R.id.cb).performClick();
+		vue("fin", R.id.choixDate).performClick();
+		ViewGroup choix = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		((DatePicker) choix.getChildAt(0)).updateDate(2025, 0, 15);
+		((TimePicker) choix.getChildAt(1)).setHour(9);
+		((TimePicker) choix.getChildAt(1)).setMinute(30);
+		ok();
+		assertEquals("15/01/2025 09:30", this.<TextView>vue("fin", R.id.choixDate).getText().toString());
+
+		// the image choice's "other" choice
+		vue("vehicule", R.id.button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AdapterView<?> images = ((DialogFragment) activite.getFragmentManager().findFragmentByTag("CHOIX_IMAGE")).getDialog().findViewById(R.id.grid);
+		images.performItemClick(null, 2, 2);
+		this.<EditText>vue("vehicule", R.id.valeurImageASaisir).setText("Moto");
+
+		// the multi check box, a value and the "other" text
+		FlowLayout moyens = vue("moyens", R.id.valeurMultiCheckBox);
+		moyens.getChildAt(1).performClick();
+		moyens.getChildAt(4).performClick();
+		this.<EditText>vue("moyens", R.id.autreValeur).setText("SAMU");
+
+		enregistrer();
+		assertTrue(activite.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activite).getResultCode());
+		Evenement evenement = identification.getEvenements().get(0);
+		assertEquals(Arrays.asList("Chaussée glissante", null, valeur("vehicules"), "0", valeur("debut"), "2025-01-15 09:30",
+				"Chute de pierres", "Les deux sens", "Moto", "Pompiers;SAMU"), valeurs(evenement).subList(0, 10));
+	}
+
+	@Test
+	public void lesActionsDesParametresSuiventLesChangements() {
+		ouvrir(new Intent());
+		choisir("gravite", 1);
+		assertEquals("Accident grave", this.<EditText>vue("commentaire", R.id.valeurTexte).getText().toString());
+		assertEquals("PL", valeur("vehicule"));
+		assertEquals(activite.getString(R.string.messageRajouterPhoto), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ok();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activite).getNextStartedActivityForResult().intent.getAction());
+
+		choisir("sens", 1);
+		Calendar fin = Calendar.getInstance();
+		fin.setTimeInMillis(formulaire().getEvenement().getDateCreation());
+		fin.add(Calendar.HOUR_OF_DAY, 2);
+		assertEquals(MetierCommun.formatValeurDate.format(fin.getTime()), valeur("fin"));
+	}
+
+	@Test
+	public void laCameraEtLaGalerieAjoutentUneVignetteEtLaSignatureDevientLImageDuChamp() throws Exception {
+		ouvrir(new Intent().putExtra("photo", true));
+		ok();
+		Intent camera = shadowOf(activite).getNextStartedActivityForResult().intent;
+		File photo = new File(((ComposantImagesManager) formulaire().getComposant("photos")).getPhotoEnCours());
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(activite).receiveResult(camera, Activity.RESULT_OK, null);
+		vue("photos", R.id.button_from_gallery).performClick();
+		Intent galerie = shadowOf(activite).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, galerie.getAction());
+		shadowOf(activite).receiveResult(galerie, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertEquals(2, this.<GridView>vue("photos", R.id.layout_image_thumbnail).getAdapter().getCount());
+		assertEquals(2, ((ChampImages) formulaire().getComposant("photos").getChamp()).getValeurChamp().getValeurs().size());
+
+		vue("signature", R.id.button_from_gallery).performClick();
+		shadowOf(activite).receiveResult(shadowOf(activite).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		byte[] choisie = (byte[]) valeur("signature");
+		assertNotNull(choisie);
+		vue("signature", R.id.button_signature).performClick();
+		View pad = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 80, 40, 0));
+		ok();
+		assertFalse(Arrays.equals(choisie, (byte[]) valeur("signature")));
+		assertNotNull(this.<ImageView>vue("signature", R.id.image_signature).getDrawable());
+	}
+
+	private static List<Object> valeurs(Evenement evenement) {
+		List<Object> valeurs = new ArrayList<Object>();
+		for (Champ champ : evenement.getValeurNature().getChamps()) {
+			valeurs.add(((ChampAbstrait) champ).getValeurChamp().getValeur());
+		}
+		return valeurs;
+	}
+}

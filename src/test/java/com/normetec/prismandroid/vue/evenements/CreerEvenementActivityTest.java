@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +36,12 @@ import android.widget.TimePicker;
 import androidx.core.content.FileProvider;
 
 import com.neogls.prismandroid.R;
+import com.normetec.prismandroid.Attente;
+import com.normetec.prismandroid.model.Document;
+import com.normetec.prismandroid.model.evenements.ValeurNature;
+import com.normetec.prismandroid.model.evenements.champs.ChampDocuments;
+import com.normetec.prismandroid.vue.util.PrismUtils;
+import com.normetec.prismcentral.beans.onedrive.PrismOneDriveFile;
 import com.normetec.prismandroid.model.evenements.champs.ChampImages;
 import com.normetec.prismandroid.vue.evenements.manager.ComposantImagesManager;
 import com.normetec.prismandroid.MetierCommun;
@@ -56,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Arrays;
@@ -63,6 +73,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import serveur.ServeurCentral;
 
 /**
  * The event form on the settings file's nature "accident", each field shown (a tall screen).
@@ -225,6 +237,103 @@ public class CreerEvenementActivityTest {
 		ok();
 		assertFalse(Arrays.equals(choisie, (byte[]) valeur("signature")));
 		assertNotNull(this.<ImageView>vue("signature", R.id.image_signature).getDrawable());
+	}
+
+	private Intent evenement(boolean termine) throws Exception {
+		Evenement evenement = new Evenement(new ValeurNature("accident", identification.getChamps("accident")));
+		evenement.setTermine(termine);
+		return new Intent().putExtra("evenement", evenement);
+	}
+
+	@Test
+	public void unDocumentAbsentSeTelechargeDuServeurCentralPuisSOuvre() throws Exception {
+		File documents = new File(RuntimeEnvironment.getApplication().getCacheDir(), "documents");
+		documents.mkdirs();
+		Files.write(new File(documents, "plan.pdf").toPath(), "%PDF-1.4 plan".getBytes());
+		ServeurCentral serveur = new ServeurCentral(0, "000000");
+		serveur.setDocuments(documents);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("serveur", serveur.getUrl()).commit();
+		Intent intent = evenement(false);
+		Document plan = new Document("plan.pdf", null, Document.SYNCHRONISATION_TOUS);
+		plan.setId("7");
+		((ChampDocuments) ((Evenement) intent.getSerializableExtra("evenement")).getValeurNature().getChamps().get(12)).getValeurChamp().getValeurs().add(plan);
+		ouvrir(intent);
+		try {
+			this.<GridView>vue("documents", R.id.layout_documents).performItemClick(null, 0, 0);
+			assertEquals(activite.getString(R.string.documentmessage), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			ok();
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+			Attente.jusqua(() -> shadowOf(activite).peekNextStartedActivity() != null);
+		} finally {
+			serveur.arreter();
+		}
+		Intent vue = shadowOf(activite).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, vue.getAction());
+		assertEquals("application/pdf", vue.getType());
+		assertEquals("%PDF-1.4 plan", new String(Files.readAllBytes(new File(PrismUtils.getCheminDocument(plan)).toPath())));
+	}
+
+	private static String libelles(AdapterView<?> grille) {
+		List<CharSequence> libelles = new ArrayList<CharSequence>();
+		for (int i = 0; i < grille.getAdapter().getCount(); i++) {
+			libelles.add(((TextView) grille.getAdapter().getView(i, null, grille)).getText());
+		}
+		return libelles.toString();
+	}
+
+	@Test
+	public void leDriveSeParcourtSesFichiersSeChoisissentEnSaisieEtSOuvrentEnConsultation() throws Exception {
+		File drive = new File(PrismUtils.getDossierStockageSystem(), "onedrive");
+		new File(drive, "chantiers/A12").mkdirs();
+		Files.write(new File(drive, "chantiers/A12/plan.pdf").toPath(), new byte[]{1});
+		Files.write(new File(drive, "photo.jpg").toPath(), new byte[]{2, 3});
+		ouvrir(new Intent());
+		AdapterView<?> grille = vue("dossier", R.id.layout_documents);
+		assertEquals("[chantiers/, photo.jpg]", libelles(grille));
+		grille.performItemClick(null, 0, 0);
+		grille.performItemClick(null, 1, 1);
+		assertEquals("[.., plan.pdf]", libelles(grille));
+		grille.performItemClick(null, 1, 1);
+		assertTrue(((PrismOneDriveFile) grille.getItemAtPosition(1)).getSelected());
+		assertNull(shadowOf(activite).getNextStartedActivity());
+		grille.performItemClick(null, 0, 0);
+		assertEquals("[.., A12/]", libelles(grille));
+
+		ouvrir(evenement(true));
+		this.<AdapterView<?>>vue("dossier", R.id.layout_documents).performItemClick(null, 1, 1);
+		Attente.jusqua(() -> shadowOf(activite).peekNextStartedActivity() != null);
+		assertEquals("image/*", shadowOf(activite).getNextStartedActivity().getType());
+		assertTrue(Arrays.equals(new byte[]{2, 3}, Files.readAllBytes(new File(PrismUtils.getCheminStockageSystem(), "download/photo.jpg").toPath())));
+	}
+
+	@Test
+	public void lAutreChoixLaValeurNcEtLaCorrespondance() {
+		ouvrir(new Intent());
+		EditText autre = vue("gravite", R.id.valeurTexteASaisir);
+		assertEquals(View.GONE, autre.getVisibility());
+		choisir("gravite", 2);
+		assertEquals(View.VISIBLE, autre.getVisibility());
+		autre.setText("Chute de pierres");
+		choisir("gravite", 1);
+		assertEquals(View.GONE, autre.getVisibility());
+		assertEquals("", autre.getText().toString());
+		assertEquals("Grave", valeur("gravite"));
+		assertEquals("PL", valeur("vehicule"));
+		choisir("gravite", 0);
+		assertEquals("VL", valeur("vehicule"));
+		choisir("gravite", 2);
+		assertEquals("VL", valeur("vehicule"));
+
+		FlowLayout moyens = vue("moyens", R.id.valeurMultiCheckBox);
+		moyens.getChildAt(1).performClick();
+		moyens.getChildAt(4).performClick();
+		moyens.getChildAt(0).performClick();
+		assertEquals("Non connu", valeur("moyens"));
+		assertFalse(((CheckBox) moyens.getChildAt(1)).isChecked());
+		assertFalse(moyens.getChildAt(1).isEnabled() || moyens.getChildAt(4).isEnabled());
+		moyens.getChildAt(0).performClick();
+		assertTrue(moyens.getChildAt(1).isEnabled());
+		assertEquals("", valeur("moyens"));
 	}
 
 	private static List<Object> valeurs(Evenement evenement) {

@@ -102,10 +102,7 @@ public class ComposantDocumentsManager extends ComposantManager implements OnUpd
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				// The document is opened here once unconditionally, then again below if it exists
-				// locally, so a present file can start the viewer twice.
 				Document doc = (Document) gridview.getItemAtPosition(position);
-				openWindowDocument(doc);
 
 				boolean exists = PrismUtils.documentExiste(doc);
 

@@ -245,6 +245,7 @@ public class ComposantOneDriveFolderManager extends ComposantManager {
         try {
 
             File dossierDownload = new File(PrismUtils.getCheminStockageSystem()  + "/download/");
+            dossierDownload.mkdirs();
             File fichierDownload = new File(dossierDownload, oneDriveFile.getFileName());
             // Rejects file names that would resolve outside the download folder, for example names
             // containing "../".

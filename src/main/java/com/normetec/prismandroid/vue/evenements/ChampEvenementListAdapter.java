@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.normetec.prismandroid.model.evenements.Evenement;
 import com.normetec.prismandroid.model.evenements.champs.Champ;
@@ -34,14 +34,12 @@ import com.normetec.prismandroid.vue.evenements.manager.ComposantTextManager;
 import com.normetec.prismandroid.vue.util.PrismUtils;
 import com.neogls.prismandroid.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The fields of an event in the form: builds the component of each field's kind, then shows their
  * views in the list, one row each.
  */
-public class ChampEvenementListAdapter extends BaseAdapter implements IComposantFactory {
+public class ChampEvenementListAdapter extends ArrayAdapter<ComposantManager> implements IComposantFactory {
 
 	private final Activity activite;
 
@@ -49,14 +47,13 @@ public class ChampEvenementListAdapter extends BaseAdapter implements IComposant
 
 	private final boolean lectureSeule;
 
-	private final List<ComposantManager> composants = new ArrayList<ComposantManager>();
-
 	public ChampEvenementListAdapter(Activity activite, Evenement evenement, boolean lectureSeule) {
+		super(activite, 0);
 		this.activite = activite;
 		this.evenement = evenement;
 		this.lectureSeule = lectureSeule;
 		for (Champ champ : evenement.getValeurNature().getChamps()) {
-			composants.add((ComposantManager) ((ChampAbstrait) champ).getView(this));
+			add((ComposantManager) ((ChampAbstrait) champ).getView(this));
 		}
 	}
 
@@ -68,9 +65,9 @@ public class ChampEvenementListAdapter extends BaseAdapter implements IComposant
 	 * @return le composant du champ de ce nom, null sans lui
 	 */
 	public ComposantManager getComposant(String nom) {
-		for (ComposantManager composant : composants) {
-			if (composant.getChamp().getNom().equals(nom)) {
-				return composant;
+		for (int i = 0; i < getCount(); i++) {
+			if (getItem(i).getChamp().getNom().equals(nom)) {
+				return getItem(i);
 			}
 		}
 		return null;
@@ -80,8 +77,8 @@ public class ChampEvenementListAdapter extends BaseAdapter implements IComposant
 	 * @return l'erreur du premier champ mal saisi, null sans elle
 	 */
 	public String getErreur() {
-		for (ComposantManager composant : composants) {
-			String erreur = composant.getErreur();
+		for (int i = 0; i < getCount(); i++) {
+			String erreur = getItem(i).getErreur();
 			if (erreur != null) {
 				return erreur;
 			}
@@ -100,9 +97,9 @@ public class ChampEvenementListAdapter extends BaseAdapter implements IComposant
 	 * Suggests a photo of the event: yes opens the camera of its first images field.
 	 */
 	public void activerSuggestionPhoto() {
-		for (ComposantManager composant : composants) {
-			if (composant instanceof ComposantImagesManager) {
-				final View camera = composant.getView().findViewById(R.id.button_camera);
+		for (int i = 0; i < getCount(); i++) {
+			if (getItem(i) instanceof ComposantImagesManager) {
+				final View camera = getItem(i).getView().findViewById(R.id.button_camera);
 				PrismUtils.afficherDialog(activite, new AlertDialog.Builder(activite).setTitle(R.string.titrePrendrePhoto)
 						.setMessage(R.string.messageRajouterPhoto).setPositiveButton(R.string.yes, (dialog, which) -> camera.performClick())
 						.setNegativeButton(R.string.no, null));
@@ -111,27 +108,12 @@ public class ChampEvenementListAdapter extends BaseAdapter implements IComposant
 		}
 	}
 
-	@Override
-	public int getCount() {
-		return composants.size();
-	}
-
-	@Override
-	public ComposantManager getItem(int position) {
-		return composants.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 	/**
 	 * Each row is a view of its own, never recycled for another.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return Math.max(1, composants.size());
+		return Math.max(1, getCount());
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.normetec.prismcentral.beans.onedrive.PrismOneDriveFile;
@@ -13,47 +13,26 @@ import com.normetec.prismcentral.beans.onedrive.PrismOneDriveItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 /**
  * The entries of a OneDrive folder in their order: the way up (".."), the folders ending with "/",
  * then the files, the selected ones highlighted.
  */
-public class ComposantOneDriveItemAdapter extends BaseAdapter {
-
-	private final Context context;
-
-	private final List<PrismOneDriveItem> items;
+public class ComposantOneDriveItemAdapter extends ArrayAdapter<PrismOneDriveItem> {
 
 	public ComposantOneDriveItemAdapter(Context context, LinkedHashMap<String, PrismOneDriveItem> items) {
-		this.context = context;
-		this.items = new ArrayList<PrismOneDriveItem>(items.values());
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public PrismOneDriveItem getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, android.R.layout.simple_list_item_1, new ArrayList<PrismOneDriveItem>(items.values()));
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView nom = convertView == null ? new TextView(context) : (TextView) convertView;
-		nom.setBackgroundColor(Color.TRANSPARENT);
 		// The component measures the first entry even of an empty folder.
 		if (position >= getCount()) {
-			return nom;
+			return new TextView(getContext());
 		}
+		TextView nom = (TextView) super.getView(position, convertView, parent);
 		PrismOneDriveItem item = getItem(position);
+		nom.setBackgroundColor(Color.TRANSPARENT);
 		if (item.getType() == PrismOneDriveItem.TYPE_PARENT) {
 			nom.setText("..");
 		} else if (item.getType() == PrismOneDriveItem.TYPE_FOLDER) {

@@ -7,6 +7,8 @@ import com.normetec.prismandroid.service.identification.IdentificationControleur
 import com.normetec.prismandroid.vue.util.PrismUtils;
 
 import gls.outils.GLS;
+import com.normetec.prismandroid.vue.util.PrismUtils;
+import com.neogls.prismandroid.R;
 
 /**
  * The SCOOP interface as the preferences set it.
@@ -25,6 +27,13 @@ public class ScoopUtils {
 	}
 
 	// ---- Formulaire d'événement ----
+
+	/**
+	 * The colour of the texts of the form's fields while SCOOP is connected.
+	 */
+	public static int getColorText() {
+		return PrismUtils.getPrismContext().getColor(R.color.fondbleu);
+	}
 
 
 	// ---- Intervention ----

@@ -4,41 +4,45 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.DisplayMetrics;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.normetec.prismandroid.PrismApplication;
-import com.normetec.prismandroid.model.Document;
-import com.normetec.prismandroid.service.AndroidKeystoreManager;
-import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
-import com.normetec.prismandroid.service.ressources.RessourcesControleurFactory;
-import com.normetec.prismandroid.vue.PrismAndroidActivity;
-
-import java.io.File;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.neogls.prismandroid.R;
 import com.normetec.prismandroid.MetierCommun;
+import com.normetec.prismandroid.PrismApplication;
+import com.normetec.prismandroid.model.Document;
 import com.normetec.prismandroid.model.ModuleMetier;
 import com.normetec.prismandroid.model.ParametrePatrouille;
 import com.normetec.prismandroid.model.Position;
+import com.normetec.prismandroid.model.PrismAction;
+import com.normetec.prismandroid.model.PrismActionOnChange;
 import com.normetec.prismandroid.model.evenements.Evenement;
+import com.normetec.prismandroid.model.evenements.champs.ChampDropListe;
+import com.normetec.prismandroid.model.evenements.champs.ChampMultiCheckBox;
+import com.normetec.prismandroid.service.AndroidKeystoreManager;
+import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
+import com.normetec.prismandroid.service.preferences.ConfigurationControleurFactory;
+import com.normetec.prismandroid.service.ressources.RessourcesControleurFactory;
 import com.normetec.prismandroid.vue.ActionInterventionActivity;
+import com.normetec.prismandroid.vue.PrismAndroidActivity;
 
 import gls.outils.GLS;
 import gls.outils.GLSDate;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -241,6 +245,65 @@ public class PrismUtils {
 	}
 
 	// ---- Formulaire d'événement ----
+
+	public static int getIntConfig(String nom, int defaut) {
+		JsonElement valeur = getConfig(nom);
+		return valeur == null ? defaut : valeur.getAsInt();
+	}
+
+	/**
+	 * @return le texte de ce nom dans la configuration des paramètres, la valeur par défaut sans lui
+	 */
+	public static String getValeur(String nom, String defaut) {
+		JsonElement valeur = getConfig(nom);
+		return valeur == null ? defaut : valeur.getAsString();
+	}
+
+	/**
+	 * The values of a drop list: those of the system list it names (listesSysteme), else its own.
+	 */
+	public static List<String> getValeurs(ChampDropListe champ) {
+		if (champ.getValeursSystemes() == null) {
+			return champ.getValeurs() == null ? new ArrayList<String>() : champ.getValeurs();
+		}
+		List<String> valeurs = new ArrayList<String>();
+		for (JsonElement valeur : IdentificationControleurFactory.getInstance().getParametres()
+				.getAsJsonObject("listesSysteme").getAsJsonArray(champ.getValeursSystemes())) {
+			valeurs.add(valeur.getAsString());
+		}
+		return valeurs;
+	}
+
+	public static List<String> getValeurs(ChampMultiCheckBox champ) {
+		return champ.getValeurs() == null ? new ArrayList<String>() : champ.getValeurs();
+	}
+
+	/**
+	 * The on-change actions of the field of this name (actionsOnChange), by the value that triggers
+	 * them ("*": any).
+	 */
+	public static Map<String, List<PrismActionOnChange>> getListePrismActionOnChange(String nom) {
+		Map<String, List<PrismActionOnChange>> actions = new HashMap<String, List<PrismActionOnChange>>();
+		JsonObject parametres = IdentificationControleurFactory.getInstance().getParametres();
+		if (nom != null && parametres != null && parametres.getAsJsonObject("actionsOnChange").has(nom)) {
+			for (JsonElement element : parametres.getAsJsonObject("actionsOnChange").getAsJsonArray(nom)) {
+				PrismActionOnChange action = PrismActionOnChange.parse(new Gson().fromJson(element, PrismAction.class));
+				actions.computeIfAbsent(action.getValeurDeclencheur(), v -> new ArrayList<PrismActionOnChange>()).add(action);
+			}
+		}
+		return actions;
+	}
+
+	public static boolean documentExiste(Document document) {
+		return new File(getCheminDocument(document)).exists();
+	}
+
+	/**
+	 * The documents come from the central server.
+	 */
+	public static String getUrlTelechargementDocument() {
+		return ConfigurationControleurFactory.getInstance().getServeurUrl();
+	}
 
 
 	// ---- Intervention ----

@@ -20,6 +20,7 @@ import com.neogls.prismandroid.R;
 import com.normetec.prismandroid.MetierCommun;
 import com.normetec.prismandroid.model.ModuleMetier;
 import com.normetec.prismandroid.model.evenements.Evenement;
+import com.normetec.prismandroid.model.evenements.ValeurNature;
 import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
 import com.normetec.prismandroid.service.identification.ServiceIdentification;
 import com.normetec.prismandroid.service.localisation.LocalisationService;
@@ -66,7 +67,7 @@ public class ActionInterventionActivityTest {
 		commentaires.clear();
 		identification.identifier("agent7", ServiceIdentification.identifier(RuntimeEnvironment.getApplication(), "agent7", ""));
 		identification.choisirModuleMetier(module(ModuleMetier.TYPE_INTERVENTION));
-		evenement = new Evenement();
+		evenement = new Evenement(new ValeurNature("accident", null));
 		evenement.setCodeEvenement("ACC-12");
 		identification.getEvenements().add(evenement);
 		// the app's own location service, which Robolectric does not start on binding
@@ -121,6 +122,7 @@ public class ActionInterventionActivityTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertSame(evenement, PrismUtils.getInterventionEnCours());
 		assertEquals("ACC-12", bouton(activite, R.id.boutonFicheEvenement).getText().toString());
+		assertEquals(100, bouton(activite, R.id.boutonFicheEvenement).getCompoundDrawables()[1].getIntrinsicWidth());
 		bouton(activite, R.id.boutonFicheEvenement).performClick();
 		Intent fiche = shadowOf(activite).getNextStartedActivity();
 		assertEquals("com.normetec.prismandroid.vue.evenements.CreerEvenementActivity", fiche.getComponent().getClassName());

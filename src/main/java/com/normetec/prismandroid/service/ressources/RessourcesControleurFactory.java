@@ -46,6 +46,10 @@ public class RessourcesControleurFactory {
 		return getImage("images/choix/" + nomChamp + "/" + valeur + ".png");
 	}
 
+	public Object getNatureImage(String nature) {
+		return getImage("images/natures/" + nature + ".png");
+	}
+
 	/**
 	 * @return l'image des assets à ce chemin, null sans elle
 	 */

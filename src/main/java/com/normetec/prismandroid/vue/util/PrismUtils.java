@@ -654,12 +654,11 @@ public class PrismUtils {
 	}
 
 	/**
-	 * The events carry no image of their nature: an intervention shows its module's image, at this
-	 * size.
+	 * The image of the event's nature, at this size; null without one.
 	 */
 	public static Drawable getNatureImage(Evenement evenement, int largeur, int hauteur) {
-		ModuleMetier module = getModuleIntervention();
-		Bitmap image = module == null ? null : (Bitmap) RessourcesControleurFactory.getInstance().getModuleMetierImage(module);
+		Bitmap image = evenement.getValeurNature() == null ? null
+				: (Bitmap) RessourcesControleurFactory.getInstance().getNatureImage(evenement.getValeurNature().getNature());
 		return image == null ? null : new BitmapDrawable(getPrismContext().getResources(), Bitmap.createScaledBitmap(image, largeur, hauteur, true));
 	}
 

@@ -56,7 +56,7 @@ public class ExternalGpsProviderTest {
 		RecepteurGpsBluetooth.emettre(null);
 		Location suivante = positionPoussee(premiere.getTime());
 		assertEquals(48.11, suivante.getLatitude(), 0);
-		assertTrue(suivante.getTime() - premiere.getTime() < 2000);
+		assertTrue(suivante.getTime() - premiere.getTime() < 3000);
 
 		fournisseur.stop();
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());

@@ -47,7 +47,7 @@ public class VersionMigrationHelperTest {
 
 	@Test
 	public void leLancementDUneNouvelleVersionDeplaceLesDossiersEtLeRetient() throws Exception {
-		VersionMigrationHelper.checkAndMigrate(application);
+		application.onCreate();
 		assertEquals("photo", new String(Files.readAllBytes(new File(application.getFilesDir(), "prism/photos/p1.jpg").toPath())));
 		assertFalse(photo.getParentFile().getParentFile().exists());
 		assertTrue(preferences.getBoolean("folder_migration_done_prism", false));

@@ -78,17 +78,9 @@ public class ServeurCentral {
 				enrollerTablette(echange, parametres);
 				break;
 
-			// ---- Formulaire d'événement ----
 			case "document":
 				envoyerDocument(echange, parametres);
 				break;
-
-
-			// ---- Intervention ----
-
-
-			// ---- Services ----
-
 
 			default:
 				envoyer(echange, 400, "type inconnu".getBytes(StandardCharsets.UTF_8));

@@ -1,14 +1,13 @@
 package com.normetec.prismandroid.scoop;
 
-import com.normetec.prismandroid.service.preferences.ConfigurationControleurFactory;
-import com.normetec.prismandroid.vue.util.ScoopVersion;
+import com.neogls.prismandroid.R;
 import com.normetec.prismandroid.model.evenements.Evenement;
 import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
+import com.normetec.prismandroid.service.preferences.ConfigurationControleurFactory;
 import com.normetec.prismandroid.vue.util.PrismUtils;
+import com.normetec.prismandroid.vue.util.ScoopVersion;
 
 import gls.outils.GLS;
-import com.normetec.prismandroid.vue.util.PrismUtils;
-import com.neogls.prismandroid.R;
 
 /**
  * The SCOOP interface as the preferences set it.
@@ -26,17 +25,12 @@ public class ScoopUtils {
 		return GLS.egal(version, ScoopVersion.POST_BUS_V0) ? ScoopVersion.POST_BUS_V0_DESC : ScoopVersion.POST_BUS_V1_DESC;
 	}
 
-	// ---- Formulaire d'événement ----
-
 	/**
 	 * The colour of the texts of the form's fields while SCOOP is connected.
 	 */
 	public static int getColorText() {
 		return PrismUtils.getPrismContext().getColor(R.color.fondbleu);
 	}
-
-
-	// ---- Intervention ----
 
 	public static boolean estInterfaceScoopActivee() {
 		return ConfigurationControleurFactory.getInstance().isScoopActive();
@@ -52,9 +46,4 @@ public class ScoopUtils {
 			intervention.setCodeUtilisateur(IdentificationControleurFactory.getInstance().getUtilisateur());
 		}
 	}
-
-
-	// ---- Services ----
-
-
 }

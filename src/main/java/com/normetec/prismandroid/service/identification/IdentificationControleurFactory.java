@@ -191,8 +191,6 @@ public class IdentificationControleurFactory {
 		return champs;
 	}
 
-	// ---- Formulaire d'événement ----
-
 	/**
 	 * Keeps the event, in place of the known one with the same unique id.
 	 */
@@ -205,9 +203,6 @@ public class IdentificationControleurFactory {
 		}
 		evenements.add(evenement);
 	}
-
-
-	// ---- Intervention ----
 
 	private final Map<String, String> parametresInterventionAgents = new HashMap<String, String>();
 
@@ -231,9 +226,4 @@ public class IdentificationControleurFactory {
 	public List<String> getCommentairesPatrouille() {
 		return commentairesPatrouille;
 	}
-
-
-	// ---- Services ----
-
-
 }

@@ -48,14 +48,4 @@ public class ConfigurationControleurFactory {
 	public String getVersionScoop() {
 		return getPreferences().getString("versionscoop", ScoopVersion.POST_BUS_V1);
 	}
-
-	// ---- Formulaire d'événement ----
-
-
-	// ---- Intervention ----
-
-
-	// ---- Services ----
-
-
 }

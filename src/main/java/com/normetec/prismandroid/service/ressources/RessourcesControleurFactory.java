@@ -60,14 +60,4 @@ public class RessourcesControleurFactory {
 			return null;
 		}
 	}
-
-	// ---- Formulaire d'événement ----
-
-
-	// ---- Intervention ----
-
-
-	// ---- Services ----
-
-
 }

@@ -244,8 +244,6 @@ public class PrismUtils {
 		}
 	}
 
-	// ---- Formulaire d'événement ----
-
 	public static int getIntConfig(String nom, int defaut) {
 		JsonElement valeur = getConfig(nom);
 		return valeur == null ? defaut : valeur.getAsInt();
@@ -304,9 +302,6 @@ public class PrismUtils {
 	public static String getUrlTelechargementDocument() {
 		return ConfigurationControleurFactory.getInstance().getServeurUrl();
 	}
-
-
-	// ---- Intervention ----
 
 	private static final String INTERVENTION_EN_COURS = "interventionEnCours";
 
@@ -703,9 +698,6 @@ public class PrismUtils {
 		}
 	}
 
-
-	// ---- Services ----
-
 	/**
 	 * The volume of the event alerts: the setting volumeSonoreAlerteEvenement, a percentage of the
 	 * stream's maximum volume; -1 without it.
@@ -725,6 +717,4 @@ public class PrismUtils {
 		JsonElement pourcentage = getConfig(nom);
 		return pourcentage == null ? -1 : Math.round(volumeMax * pourcentage.getAsFloat() / 100);
 	}
-
-
 }

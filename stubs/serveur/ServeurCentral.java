@@ -117,12 +117,19 @@ public class ServeurCentral {
 	 * Answers the bytes of the document of this name; 404 when the folder has none.
 	 */
 	private void envoyerDocument(HttpExchange echange, Map<String, String> parametres) throws IOException {
-		File document = new File(documents, new File(parametres.get("nom")).getName());
-		if (!document.isFile()) {
-			envoyer(echange, 404, "document inconnu".getBytes(StandardCharsets.UTF_8));
-			return;
+		envoyerFichier(echange, documents, parametres.get("nom"));
+	}
+
+	/**
+	 * Answers the bytes of the file of this name in the folder; 404 when it has none.
+	 */
+	private static void envoyerFichier(HttpExchange echange, File dossier, String nom) throws IOException {
+		File fichier = new File(dossier, new File(nom).getName());
+		if (fichier.isFile()) {
+			envoyer(echange, 200, Files.readAllBytes(fichier.toPath()));
+		} else {
+			envoyer(echange, 404, "fichier absent".getBytes(StandardCharsets.UTF_8));
 		}
-		envoyer(echange, 200, Files.readAllBytes(document.toPath()));
 	}
 
 	private static void envoyer(HttpExchange echange, int code, byte[] corps) throws IOException {
@@ -136,14 +143,7 @@ public class ServeurCentral {
 	 * Serves the files of this folder (the app's update, a map archive, PDFs) at getUrlFichiers()/name.
 	 */
 	public void servirFichiers(File dossier) {
-		serveur.createContext("/fichiers/", echange -> {
-			File fichier = new File(dossier, new File(echange.getRequestURI().getPath()).getName());
-			if (fichier.isFile()) {
-				envoyer(echange, 200, Files.readAllBytes(fichier.toPath()));
-			} else {
-				envoyer(echange, 404, "fichier absent".getBytes(StandardCharsets.UTF_8));
-			}
-		});
+		serveur.createContext("/fichiers/", echange -> envoyerFichier(echange, dossier, echange.getRequestURI().getPath()));
 	}
 
 	public String getUrlFichiers() {

@@ -593,8 +593,8 @@ public class PrismUtils {
 	 * joins the known events.
 	 */
 	public static void ajouterEvenement(Activity activite, Evenement evenement, Object nature, boolean photo) {
-		if (nature == null && !IdentificationControleurFactory.getInstance().getEvenements().contains(evenement)) {
-			IdentificationControleurFactory.getInstance().getEvenements().add(evenement);
+		if (nature == null) {
+			IdentificationControleurFactory.getInstance().enregistrerEvenement(evenement);
 		}
 		ActionUtils.ouvrirFormulaire(activite, nature == null ? evenement : null, nature == null ? null : nature.toString(), photo);
 	}

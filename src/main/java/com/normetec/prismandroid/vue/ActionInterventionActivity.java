@@ -2149,8 +2149,7 @@ public class ActionInterventionActivity extends Activity{
 				IdentificationControleurFactory.getInstance().getActionsInterventions().clear();
 				PrismUtils.initialisationParametresInterventionAgents();
 			}
-			// The departure comment is stamped with a date of 1 ms, not the current time.
-			localisationService.ajoutCommentaire(getString(R.string.departintervention), 1);
+			localisationService.ajoutCommentaire(getString(R.string.departintervention), System.currentTimeMillis());
 		}else{
 			Log.e(LOGCAT_TAG,"ERREUR message imossible a integrer localisationService null");
 		}

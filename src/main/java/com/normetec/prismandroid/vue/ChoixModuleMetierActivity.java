@@ -74,7 +74,7 @@ public class ChoixModuleMetierActivity extends ListActivity {
 		textViewHeader.setText(R.string.choosemodulemetier);
 		textViewHeader.setTextColor(0xFF000000);
 		textViewHeader.setGravity(Gravity.CENTER);
-		getListView().addHeaderView(textViewHeader);
+		getListView().addHeaderView(textViewHeader, null, false);
 	}
 
 	private List<ModuleMetier> getModuleMetiersAutorises()

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -145,11 +146,13 @@ public class ActionInterventionActivityTest {
 		}
 		assertTrue(dernierCommentaire().contains(activite.getString(R.string.retourCentre)));
 		assertEquals(activite.getString(R.string.finIntervention), actionEnCours.getText().toString());
+		assertTrue(actionEnCours.isShown());
 	}
 
 	@Test
 	public void unAppuiLongChoisitUneAutreHeureEtoileeSiElleEnChange() {
 		Button arrivee = bouton(ouvrir(), R.id.boutonArriveeSurSite);
+		assertTrue(arrivee.isShown());
 		for (int minute : new int[] { 15, 40 }) {
 			arrivee.performLongClick();
 			AlertDialog choix = ShadowAlertDialog.getLatestAlertDialog();
@@ -169,7 +172,10 @@ public class ActionInterventionActivityTest {
 		identification.choisirModuleMetier(module(ModuleMetier.TYPE_PATROUILLAGE));
 		identification.choisirModuleMetier(module(ModuleMetier.TYPE_INTERVENTION));
 		ActionInterventionActivity activite = ouvrir();
+		assertEquals(activite.getString(R.string.titreAnnulerIntervention), bouton(activite, R.id.boutonAnnulerIntervention).getText().toString());
 		bouton(activite, R.id.boutonAnnulerIntervention).performClick();
+		// a dialog shows on an activity's window, the launcher's
+		assertSame(lanceur, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 		cliquer(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(dernierCommentaire().endsWith(" Fausse alerte"));
 		AlertDialog fin = ShadowAlertDialog.getLatestAlertDialog();
@@ -201,6 +207,7 @@ public class ActionInterventionActivityTest {
 		assertTrue(identification.getParametresInterventionAgents().isEmpty());
 		assertFalse(actions.containsKey("dateFinIntervention"));
 		assertTrue(dernierCommentaire().endsWith(activite.getString(R.string.departintervention)));
+		assertTrue(dernierCommentaire().startsWith(GLSDate.toDate(GLSDate.toDate(System.currentTimeMillis())).substring(0, 10)));
 		assertFalse(identification.isProvenanceInformationSelectionnee());
 		assertFalse(lanceur.isFinishing());
 

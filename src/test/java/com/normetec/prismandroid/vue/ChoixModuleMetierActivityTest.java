@@ -59,6 +59,8 @@ public class ChoixModuleMetierActivityTest {
 		assertEquals("Intervention", ((TextView) ligne.findViewById(R.id.textView)).getText().toString());
 		assertNotNull(((BitmapDrawable) ((ImageView) ligne.findViewById(R.id.imageView)).getDrawable()).getBitmap());
 
+		// the title heads the list, and cannot be chosen
+		assertFalse(choix.getListView().getAdapter().isEnabled(0));
 		shadowOf(choix.getListView()).performItemClick(2);
 		assertEquals("Intervention", identification.getModuleMetierChoisi().getLibelle());
 		assertFalse(identification.aUnePatrouilleEnCours());

@@ -62,8 +62,11 @@ public class PrismUtils {
 	 */
 	public static final String PROVIDER = "com.neogls.prismandroid.provider";
 
+	/**
+	 * The running launcher activity, on which dialogs can show; the application before it starts.
+	 */
 	public static Context getPrismContext() {
-		return PrismApplication.getContext();
+		return PrismAndroidActivity.getInstance() != null ? PrismAndroidActivity.getInstance() : PrismApplication.getContext();
 	}
 
 	public static Activity getPrismActivity() {

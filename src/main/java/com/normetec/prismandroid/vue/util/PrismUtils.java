@@ -63,10 +63,12 @@ public class PrismUtils {
 	public static final String PROVIDER = "com.neogls.prismandroid.provider";
 
 	/**
-	 * The running launcher activity, on which dialogs can show; the application before it starts.
+	 * The running application's launcher activity, on which dialogs can show; the application before
+	 * it starts.
 	 */
 	public static Context getPrismContext() {
-		return PrismAndroidActivity.getInstance() != null ? PrismAndroidActivity.getInstance() : PrismApplication.getContext();
+		Activity lanceur = PrismAndroidActivity.getInstance();
+		return lanceur != null && lanceur.getApplication() == PrismApplication.getContext() ? lanceur : PrismApplication.getContext();
 	}
 
 	public static Activity getPrismActivity() {

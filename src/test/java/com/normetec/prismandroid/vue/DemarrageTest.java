@@ -65,7 +65,7 @@ public class DemarrageTest {
 		assertEquals(50, blesses.getValeurMax());
 		assertEquals(5, blesses.getPas());
 		ChampDropListe gravite = (ChampDropListe) champs.get(6);
-		assertEquals(-1, gravite.getIndexSelectionnee());
+		assertEquals(0, gravite.getIndexSelectionnee());
 		assertEquals("Autre", gravite.getValeurs().get(gravite.getIndiceAutreChoix()));
 
 		shadowOf(lanceur.get()).receiveResult(intent, Activity.RESULT_OK, null);

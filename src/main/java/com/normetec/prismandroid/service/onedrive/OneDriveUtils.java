@@ -31,13 +31,17 @@ public class OneDriveUtils {
 	}
 
 	/**
-	 * Reads the drive's root again, with its folders and, unless only the folders are shown, its
-	 * files.
+	 * Reads the drive's whole tree again: its folders at every depth and, unless only the folders
+	 * are shown, their files.
 	 */
 	public PrismOneDriveFolder getRoot(Boolean dossiersSeuls) {
 		drive = new ServiceOneDrive(new File(PrismUtils.getDossierStockageSystem(), "onedrive"));
 		racine = null;
 		racine = getFolder(drive.getDriveId(), "", 1, dossiersSeuls);
+		// each folder is filled in place once the root is kept, down to the last level
+		for (PrismOneDriveFolder dossier : racine.getFoldersMap().values()) {
+			getFolder(drive.getDriveId(), dossier.getFolderId(), Integer.MAX_VALUE, dossiersSeuls);
+		}
 		return racine;
 	}
 

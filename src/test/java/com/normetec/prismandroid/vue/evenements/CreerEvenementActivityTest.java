@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -40,6 +41,9 @@ import com.normetec.prismandroid.Attente;
 import com.normetec.prismandroid.model.Document;
 import com.normetec.prismandroid.model.evenements.ValeurNature;
 import com.normetec.prismandroid.model.evenements.champs.ChampDocuments;
+import com.normetec.prismandroid.model.evenements.champs.ChampEntier;
+import com.normetec.prismandroid.model.evenements.champs.ChampOneDrive;
+import com.normetec.prismandroid.service.onedrive.OneDriveUtils;
 import com.normetec.prismandroid.vue.util.PrismUtils;
 import com.normetec.prismcentral.beans.onedrive.PrismOneDriveFile;
 import com.normetec.prismandroid.model.evenements.champs.ChampImages;
@@ -132,14 +136,19 @@ public class CreerEvenementActivityTest {
 	public void chaqueComposantPrendSaSaisieEtLEnregistrementRefuseLesChampsMalSaisis() throws Exception {
 		identification.getParametres().getAsJsonObject("configuration").addProperty("mce.combobox.nbItemActiveSearchCombo", 2);
 		ouvrir(new Intent());
+		// a new event holds what its fields show
+		NumberPicker vehicules = vue("vehicules", R.id.valeurEntier);
+		assertEquals(vehicules.getDisplayedValues()[vehicules.getValue()], valeur("vehicules"));
+		assertEquals(this.<Spinner>vue("gravite", R.id.valeurDropListe).getSelectedItem(), valeur("gravite"));
+		assertEquals(this.<Spinner>vue("sens", R.id.valeurDropListe).getSelectedItem(), valeur("sens"));
 		enregistrer();
 		assertEquals(activite.getString(R.string.erreurchampobligatoire, "Commentaire"), ShadowToast.getTextOfLatestToast());
 		this.<EditText>vue("commentaire", R.id.valeurTexte).setText("Chaussée glissante");
+		((ChampEntier) formulaire().getComposant("vehicules").getChamp()).setValeur(21);
 		enregistrer();
 		assertEquals(activite.getString(R.string.erreurchampentier, "Véhicules impliqués", 1, 20), ShadowToast.getTextOfLatestToast());
 
 		// the integer, typed in its picker
-		NumberPicker vehicules = vue("vehicules", R.id.valeurEntier);
 		EditText saisie = vehicules.findViewById(Resources.getSystem().getIdentifier("numberpicker_input", "id", "android"));
 		saisie.requestFocus();
 		saisie.setText("3");
@@ -222,8 +231,22 @@ public class CreerEvenementActivityTest {
 		Intent galerie = shadowOf(activite).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, galerie.getAction());
 		shadowOf(activite).receiveResult(galerie, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		assertEquals(2, this.<GridView>vue("photos", R.id.layout_image_thumbnail).getAdapter().getCount());
-		assertEquals(2, ((ChampImages) formulaire().getComposant("photos").getChamp()).getValeurChamp().getValeurs().size());
+		vue("photos", R.id.button_from_gallery).performClick();
+		shadowOf(activite).receiveResult(shadowOf(activite).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		assertEquals(3, ((ChampImages) formulaire().getComposant("photos").getChamp()).getValeurChamp().getValeurs().size());
+		// every thumbnail shows, two a row, and a tap shows that photo
+		GridView vignettes = vue("photos", R.id.layout_image_thumbnail);
+		View composant = formulaire().getComposant("photos").getView();
+		composant.measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		composant.layout(0, 0, 600, composant.getMeasuredHeight());
+		assertEquals(3, vignettes.getChildCount());
+		vignettes.performItemClick(null, 0, 0);
+		assertEquals(100, ((ImageView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getDrawable().getIntrinsicWidth());
+		for (Object[] bouton : new Object[][] { { "photos", R.id.button_camera }, { "photos", R.id.button_from_gallery },
+				{ "signature", R.id.button_signature }, { "signature", R.id.button_from_gallery }, { "vehicule", R.id.button } }) {
+			assertNotEquals("", this.<TextView>vue((String) bouton[0], (Integer) bouton[1]).getText().toString());
+		}
 
 		vue("signature", R.id.button_from_gallery).performClick();
 		shadowOf(activite).receiveResult(shadowOf(activite).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -298,6 +321,13 @@ public class CreerEvenementActivityTest {
 		assertNull(shadowOf(activite).getNextStartedActivity());
 		grille.performItemClick(null, 0, 0);
 		assertEquals("[.., A12/]", libelles(grille));
+
+		// a folder two levels down opens with its files
+		Intent intent = evenement(true);
+		((ChampOneDrive) ((Evenement) intent.getSerializableExtra("evenement")).getValeurNature().getChamps().get(13)).getValeurChamp()
+				.setValeur(OneDriveUtils.convertValueFrom("onedrive", "chantiers/A12"));
+		ouvrir(intent);
+		assertEquals("[plan.pdf]", libelles(vue("dossier", R.id.layout_documents)));
 
 		ouvrir(evenement(true));
 		this.<AdapterView<?>>vue("dossier", R.id.layout_documents).performItemClick(null, 1, 1);

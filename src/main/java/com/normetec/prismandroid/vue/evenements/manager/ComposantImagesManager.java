@@ -1,6 +1,7 @@
 package com.normetec.prismandroid.vue.evenements.manager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -165,9 +166,14 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 		
 	}
 
+	/**
+	 * Shows the field's image at this index in a dialog.
+	 */
 	private void afficherPhoto(int indice)
 	{
-
+		ImageView photo = new ImageView(context);
+		photo.setImageBitmap(BitmapFactory.decodeByteArray(images.get(indice), 0, images.get(indice).length));
+		new AlertDialog.Builder(context).setTitle(champ.getLibelle()).setView(photo).setPositiveButton(R.string.close, null).show();
 	}
 
 	@Override

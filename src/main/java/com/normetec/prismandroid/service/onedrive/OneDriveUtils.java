@@ -37,11 +37,7 @@ public class OneDriveUtils {
 	public PrismOneDriveFolder getRoot(Boolean dossiersSeuls) {
 		drive = new ServiceOneDrive(new File(PrismUtils.getDossierStockageSystem(), "onedrive"));
 		racine = null;
-		racine = getFolder(drive.getDriveId(), "", 1, dossiersSeuls);
-		// each folder is filled in place once the root is kept, down to the last level
-		for (PrismOneDriveFolder dossier : racine.getFoldersMap().values()) {
-			getFolder(drive.getDriveId(), dossier.getFolderId(), Integer.MAX_VALUE, dossiersSeuls);
-		}
+		racine = getFolder(drive.getDriveId(), "", Integer.MAX_VALUE, dossiersSeuls);
 		return racine;
 	}
 
@@ -56,6 +52,16 @@ public class OneDriveUtils {
 			dossier.setFolderId(folderId);
 			dossier.setFolderName(drive.getNom(folderId));
 		}
+		remplir(dossier, profondeur, dossiersSeuls);
+		return dossier;
+	}
+
+	/**
+	 * Fills the folder with its content down to this depth, its sub-folders in place.
+	 */
+	private void remplir(PrismOneDriveFolder dossier, int profondeur, boolean dossiersSeuls) {
+		String driveId = dossier.getDriveId();
+		String folderId = dossier.getFolderId();
 		Map<String, PrismOneDriveFolder> dossiers = new LinkedHashMap<String, PrismOneDriveFolder>();
 		Map<String, PrismOneDriveFile> fichiers = new LinkedHashMap<String, PrismOneDriveFile>();
 		for (ServiceOneDrive.Element element : drive.getEnfants(folderId)) {
@@ -77,10 +83,9 @@ public class OneDriveUtils {
 		dossier.setFilesMap(fichiers);
 		if (profondeur > 1) {
 			for (PrismOneDriveFolder sousDossier : dossiers.values()) {
-				getFolder(driveId, sousDossier.getFolderId(), profondeur - 1, dossiersSeuls);
+				remplir(sousDossier, profondeur - 1, dossiersSeuls);
 			}
 		}
-		return dossier;
 	}
 
 	/**

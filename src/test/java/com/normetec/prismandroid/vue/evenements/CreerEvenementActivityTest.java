@@ -253,6 +253,7 @@ public class CreerEvenementActivityTest {
 				new Intent().setData(Uri.fromFile(photo)));
 		byte[] choisie = (byte[]) valeur("signature");
 		assertNotNull(choisie);
+		assertNotNull(this.<ImageView>vue("signature", R.id.image_signature).getDrawable());
 		vue("signature", R.id.button_signature).performClick();
 		View pad = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));

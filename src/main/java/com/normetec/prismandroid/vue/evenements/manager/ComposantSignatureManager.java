@@ -149,8 +149,8 @@ public class ComposantSignatureManager extends AbstractComposantImageManager imp
         }catch (Exception e){
             Toast.makeText(context, "Excpetion:"+e.getMessage(), Toast.LENGTH_LONG).show();
         }
-        // Unlike onSignSaved, the preview is not refreshed here.
         champ.setValeurChamp(valeurChampImages);
+        updateUi();
     }
 
     @Override

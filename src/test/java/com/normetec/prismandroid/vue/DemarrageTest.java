@@ -21,6 +21,7 @@ import com.normetec.prismandroid.model.evenements.champs.ChampEntier;
 import com.normetec.prismandroid.model.evenements.champs.Champ;
 import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
 import com.normetec.prismandroid.service.identification.ServiceIdentification;
+import com.normetec.prismandroid.vue.evenements.CreerEvenementActivity;
 import com.normetec.prismandroid.vue.util.PrismUtils;
 
 import org.junit.Before;
@@ -100,7 +101,7 @@ public class DemarrageTest {
 		shadowOf(liste).performItemClick(0);
 		Intent ouverture = shadowOf(lanceur).getNextStartedActivity();
 		assertEquals("com.normetec.prismandroid.vue.evenements.CreerEvenementActivity", ouverture.getComponent().getClassName());
-		assertEquals(evenement.getIdUnique(), ((Evenement) ouverture.getSerializableExtra(PrismAndroidActivity.EXTRA_EVENEMENT)).getIdUnique());
+		assertEquals(evenement.getIdUnique(), ((Evenement) ouverture.getSerializableExtra(CreerEvenementActivity.EXTRA_EVENEMENT)).getIdUnique());
 
 		shadowOf(lanceur).clickMenuItem(1);
 		assertEquals(PrismPreferencesActivity.class.getName(), shadowOf(lanceur).getNextStartedActivity().getComponent().getClassName());

@@ -47,7 +47,7 @@ public class ActionUtils {
 	/**
 	 * The form on the event, or on a new event of the nature when no event is given.
 	 */
-	static void ouvrirFormulaire(Activity activite, Evenement evenement, String nature, boolean photo) {
+	public static void ouvrirFormulaire(Activity activite, Evenement evenement, String nature, boolean photo) {
 		Intent intent = new Intent().setClassName(activite, ACTIVITE_EVENEMENT).putExtra("photo", photo);
 		if (evenement != null) {
 			intent.putExtra("evenement", evenement);

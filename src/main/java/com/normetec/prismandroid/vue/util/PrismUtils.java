@@ -524,16 +524,20 @@ public class PrismUtils {
 			}
 		}
 		if (prochesPremier) {
+			Location derniere = getDernierePosition();
 			Collections.sort(interventions, Comparator.comparingDouble(evenement -> {
-				float distance = getDistance(evenement);
+				float distance = getDistance(derniere, evenement);
 				return distance < 0 ? Float.MAX_VALUE : distance;
 			}));
 		}
 		return interventions;
 	}
 
+	/**
+	 * The order does not change whether there is one, so the interventions are not sorted.
+	 */
 	public static boolean aAuMoinsUneInterventionRecente(boolean prochesPremier) {
-		return !getInterventionsRecentes(prochesPremier).isEmpty();
+		return !getInterventionsRecentes(false).isEmpty();
 	}
 
 	public static boolean aAuMoinsUneInterventionRecente() {
@@ -578,9 +582,10 @@ public class PrismUtils {
 	}
 
 	public static void terminerEvenement(Evenement evenement) {
+		long maintenant = System.currentTimeMillis();
 		evenement.setTermine(true);
-		evenement.setDateFin(System.currentTimeMillis());
-		evenement.setDateMaj(System.currentTimeMillis());
+		evenement.setDateFin(maintenant);
+		evenement.setDateMaj(maintenant);
 	}
 
 	public static void traiterEvenement(Evenement evenement) {
@@ -674,10 +679,9 @@ public class PrismUtils {
 	}
 
 	/**
-	 * Metres from the last GPS fix to the event, -1 when either is unknown.
+	 * Metres from this GPS fix to the event, -1 when either is unknown.
 	 */
-	private static float getDistance(Evenement evenement) {
-		Location derniere = getDernierePosition();
+	private static float getDistance(Location derniere, Evenement evenement) {
 		Position position = getPosition(evenement);
 		if (derniere == null || position == null) {
 			return -1;
@@ -688,7 +692,7 @@ public class PrismUtils {
 	}
 
 	public static float getDistanceInterventionEnCours() {
-		return getDistance(getInterventionEnCours());
+		return getDistance(getDernierePosition(), getInterventionEnCours());
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class Document implements Serializable {
 
     /**
      * Matching is case-insensitive, so "SCAN.PDF" gives PDF; an extension not listed here, such as
-     * ".xls", leaves the type unchanged, and nothing here ever sets TABLEUR.
+     * ".txt", leaves the type unchanged.
      */
     private void determinerTypeFichier(String nomFichier) {
         if (nomFichier.toLowerCase().endsWith(".pdf")) {
@@ -73,6 +73,8 @@ public class Document implements Serializable {
         } else if (nomFichier.toLowerCase().endsWith(".jpeg") || nomFichier.toLowerCase().endsWith(".jpg") || nomFichier.toLowerCase().endsWith(".gif") || nomFichier.toLowerCase().endsWith(".png")) {
             type = IMAGE;
 
+        } else if (nomFichier.toLowerCase().endsWith(".xls") || nomFichier.toLowerCase().endsWith(".xlsx")) {
+            type = TABLEUR;
         }
 
     }

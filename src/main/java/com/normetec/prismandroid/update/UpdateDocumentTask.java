@@ -130,6 +130,7 @@ public class UpdateDocumentTask extends UpdateTask{
             contenu = telechargerDocument(document);
         } catch (Exception e) {
             Log.e(LOGCAT_TAG, "err-dl-doc-" + document.getId() + " - " + document.getNom());
+            return null;
         }
 
         // On supprime la donnée binaire dans le document courant !
@@ -138,11 +139,10 @@ public class UpdateDocumentTask extends UpdateTask{
         String cheminDoc = PrismUtils.getCheminDocument(document);
         downloadedFile = new File(cheminDoc);
 
-        try {
-            FileOutputStream fos  = new FileOutputStream(downloadedFile);
+        try (FileOutputStream fos  = new FileOutputStream(downloadedFile)) {
             fos.write(contenu);
-            fos.close();
         } catch (Exception e1) {
+            downloadedFile.delete();
             throw new RuntimeException(e1);
         }
 

@@ -771,15 +771,13 @@ public class ActionInterventionActivity extends Activity{
 				public void onClick(DialogInterface dialog, int id) {
 					// User clicked OK button
 					PrismUtils.traiterEvenement(evenement);
-					// Uses localisationService directly, without the null check that
-					// ajoutCommentaire does.
-					localisationService.ajoutCommentaire(getString(R.string.interventionTerminee),  System.currentTimeMillis(), PrismUtils.getInterventionEnCours());
+					ajoutCommentaire(getString(R.string.interventionTerminee),  System.currentTimeMillis(), PrismUtils.getInterventionEnCours());
 					afficherDialogDepartDuSite();
 				}
 			});
 			builder.setNegativeButton(R.string.miseEnSecurite, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					localisationService.ajoutCommentaire(getString(R.string.miseEnSecurite), System.currentTimeMillis(), PrismUtils.getInterventionEnCours());
+					ajoutCommentaire(getString(R.string.miseEnSecurite), System.currentTimeMillis(), PrismUtils.getInterventionEnCours());
 					afficherDialogDepartDuSite();
 				}
 			});
@@ -1965,14 +1963,13 @@ public class ActionInterventionActivity extends Activity{
 	}
 	
 	/**
-	 * Decides from the field etatIntervention, not from the parameter, so callers passing another
-	 * state still get the answer for the current one. States before leaving the site fall through
-	 * to false; after leaving, the answer is true only when no later return or end action is
-	 * enabled.
+	 * Decides for the given state, which a dialog's choice may set ahead of the field
+	 * etatIntervention. States before leaving the site fall through to false; after leaving, the
+	 * answer is true only when no later return or end action is enabled.
 	 */
 	public boolean estDerniereAction(int etatIntervention){
 		
-		switch (this.etatIntervention) {
+		switch (etatIntervention) {
 		case ETAT_CHOIX_PROVENANCE :
 			
 			break;

@@ -17,11 +17,13 @@ public class DocumentTest {
         assertEquals(Document.DOC, type("rapport.DOCX"));
         assertEquals(Document.IMAGE, type("photo.JPG"));
         assertEquals(Document.IMAGE, type("plan.png"));
+        assertEquals(Document.TABLEUR, type("tableau.xls"));
+        assertEquals(Document.TABLEUR, type("tableau.XLSX"));
     }
 
     @Test
     public void sansExtensionConnueLeTypeResteAZero() {
-        assertEquals(0, type("tableau.xls"));
+        assertEquals(0, type("notes.txt"));
         assertEquals(0, type("sans_extension"));
         assertEquals(0, type(null));
     }

@@ -95,11 +95,15 @@ public class ActionInterventionActivityTest {
 	 * The intervention tab's activity, embedded in the launcher.
 	 */
 	private ActionInterventionActivity ouvrir() {
+		return controleur().get();
+	}
+
+	private ActivityController<ActionInterventionActivity> controleur() {
 		ShadowTabHost onglets = Shadow.extract(lanceur.getTabHost());
 		ShadowTabSpec onglet = Shadow.extract(onglets.getSpecByTag(PrismAndroidActivity.ONGLET_INTERVENTION));
 		ActivityController<ActionInterventionActivity> intervention = Robolectric.buildActivity(ActionInterventionActivity.class, onglet.getContentAsIntent());
 		shadowOf(intervention.get()).setParent(lanceur);
-		return intervention.setup().get();
+		return intervention.setup();
 	}
 
 	private Button bouton(ActionInterventionActivity activite, int id) {
@@ -274,16 +278,30 @@ public class ActionInterventionActivityTest {
 	}
 
 	@Test
-	public void laDerniereActionSeDecideSurLEtatCourant() {
+	public void leRetourAuDomicileChoisiAuDepartDuSiteEstLaDerniereAction() {
+		parametres().put("actionsIntervention", Arrays.asList("dateDepartSite", "dateRetourCentre", "dateRetourDomicile"));
 		identification.setProvenanceInformationSelectionnee(true);
-		actions.put(ActionInterventionActivity.ETAT_INTERVENTION, ActionInterventionActivity.ETAT_RETOUR_CENTRE);
+		actions.put(ActionInterventionActivity.ETAT_INTERVENTION, ActionInterventionActivity.ETAT_DEPART_DU_SITE);
 		ActionInterventionActivity activite = ouvrir();
-		assertFalse(activite.estDerniereAction(ActionInterventionActivity.ETAT_FIN_INTERVENTION));
-		parametres().put("actionsIntervention", Arrays.asList("dateRetourCentre"));
-		assertTrue(activite.estDerniereAction(ActionInterventionActivity.ETAT_CHOIX_PROVENANCE));
+		bouton(activite, R.id.boutonActionEnCours).performClick();
+		cliquer(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(actions.containsKey("dateRetourDomicile"));
+		assertEquals(activite.getString(R.string.ouiQuitter), ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		assertEquals(ActionInterventionActivity.ETAT_RETOUR_CENTRE, actions.get(ActionInterventionActivity.ETAT_INTERVENTION));
+	}
 
-		actions.put(ActionInterventionActivity.ETAT_INTERVENTION, ActionInterventionActivity.ETAT_ARRIVEE_SUR_SITE);
-		assertFalse(ouvrir().estDerniereAction(ActionInterventionActivity.ETAT_FIN_INTERVENTION));
+	@Test
+	public void laMiseEnSecuriteSeChoisitMemeSansServiceDeLocalisation() {
+		identification.setProvenanceInformationSelectionnee(true);
+		actions.put(ActionInterventionActivity.ETAT_INTERVENTION, ActionInterventionActivity.ETAT_DEPART_DU_SITE);
+		actions.put("interventionEnCours", evenement.getIdUnique());
+		ActivityController<ActionInterventionActivity> intervention = controleur();
+		bouton(intervention.get(), R.id.boutonActionEnCours).performClick();
+		assertEquals(intervention.get().getString(R.string.miseEnSecurite), ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), LocalisationService.class));
+		intervention.pause().resume();
+		cliquer(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(intervention.get().getString(R.string.retourCentre), ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
 	}
 
 	@Test

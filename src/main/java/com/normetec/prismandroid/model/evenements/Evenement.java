@@ -6,6 +6,7 @@ import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampLocali
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.UUID;
 import java.util.Vector;
 
 /**
@@ -73,12 +74,12 @@ public class Evenement implements Serializable {
     }
 
     /**
-     * Both ids hash the current time in milliseconds, so two events created in the same
-     * millisecond get the same ids. Calling this again replaces the existing ids.
+     * Both ids hash the current time in milliseconds with a random UUID, so two events created in
+     * the same millisecond still get their own ids. Calling this again replaces the existing ids.
      */
     public void genereId() {
-        idSituation = "srid" + MetierCommun.md5("" + System.currentTimeMillis());
-        idReference = "rid" + MetierCommun.md5("" + System.currentTimeMillis());
+        idSituation = "srid" + MetierCommun.md5(System.currentTimeMillis() + "-" + UUID.randomUUID());
+        idReference = "rid" + MetierCommun.md5(System.currentTimeMillis() + "-" + UUID.randomUUID());
     }
 
     public ValeurNature getValeurNature() {

@@ -4,22 +4,22 @@ package com.normetec.prismandroid.service.embeddedscoop;
  * Holds one lazily created logger; the class to instantiate can be changed with setLogClass.
  */
 public class LogFactory {
-   private static ILogger instance;
+   private static volatile ILogger instance;
    private static String logClass;
 
    private LogFactory() {
    }
 
    /**
-    * Double-checked creation; because instance is not volatile, another thread may still create
-    * its own logger.
+    * Double-checked creation on the volatile instance, tested through the local copy that is
+    * returned.
     */
    public static ILogger getLog() {
       ILogger loggerInstance = instance;
-      if (instance == null) {
+      if (loggerInstance == null) {
          synchronized(ILogger.class) {
             loggerInstance = instance;
-            if (instance == null) {
+            if (loggerInstance == null) {
                loggerInstance = getNewLog();
                instance = loggerInstance;
             }

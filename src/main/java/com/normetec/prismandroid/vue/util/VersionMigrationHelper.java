@@ -49,10 +49,14 @@ public class VersionMigrationHelper {
                         IdentificationControleurFactory.getInstance().initialiser();
                         PrismApplication.relancer();
                     } else if (lastVersion < 58027){
-                        // Each folder records its own done flag, so a failed folder is retried on
-                        // a later launch only if the next launch is still an upgrade, since the
-                        // version is saved right after.
+                        // Each folder records its own done flag; while one has failed the version
+                        // is not saved, so the next launch retries it.
                         migrateExternalToFilesDir(ctx);
+                        for (String dossier : DOSSIERS_A_DEPLACER) {
+                            if (!prefs.getBoolean(PREF_MIGRATION_DONE + "_" + dossier, false)) {
+                                return;
+                            }
+                        }
                     }
                     // On sauvegarde la nouvelle version
                     prefs.edit().putInt(PREF_LAST_VERSION, currentVersion).apply();

@@ -39,6 +39,8 @@ import androidx.core.content.FileProvider;
 import com.neogls.prismandroid.R;
 import com.normetec.prismandroid.Attente;
 import com.normetec.prismandroid.model.Document;
+import com.normetec.prismandroid.model.PrismAction;
+import com.normetec.prismandroid.model.PrismActionOnChange;
 import com.normetec.prismandroid.model.evenements.ValeurNature;
 import com.normetec.prismandroid.model.evenements.champs.ChampDocuments;
 import com.normetec.prismandroid.model.evenements.champs.ChampEntier;
@@ -48,6 +50,7 @@ import com.normetec.prismandroid.vue.util.PrismUtils;
 import com.normetec.prismcentral.beans.onedrive.PrismOneDriveFile;
 import com.normetec.prismandroid.model.evenements.champs.ChampImages;
 import com.normetec.prismandroid.vue.evenements.manager.ComposantImagesManager;
+import com.normetec.prismandroid.vue.evenements.manager.ComposantMultiCheckBoxManager;
 import com.normetec.prismandroid.MetierCommun;
 import com.normetec.prismandroid.model.evenements.Evenement;
 import com.normetec.prismandroid.model.evenements.champs.Champ;
@@ -62,8 +65,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -89,6 +94,8 @@ public class CreerEvenementActivityTest {
 
 	private final IdentificationControleurFactory identification = IdentificationControleurFactory.getInstance();
 
+	private ActivityController<CreerEvenementActivity> controleur;
+
 	private CreerEvenementActivity activite;
 
 	@Before
@@ -102,7 +109,8 @@ public class CreerEvenementActivityTest {
 	}
 
 	private void ouvrir(Intent intent) {
-		activite = Robolectric.buildActivity(CreerEvenementActivity.class, intent.putExtra("nature", "accident")).setup().get();
+		controleur = Robolectric.buildActivity(CreerEvenementActivity.class, intent.putExtra("nature", "accident")).setup();
+		activite = controleur.get();
 	}
 
 	private ChampEvenementListAdapter formulaire() {
@@ -259,8 +267,13 @@ public class CreerEvenementActivityTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 80, 40, 0));
 		ok();
-		assertFalse(Arrays.equals(choisie, (byte[]) valeur("signature")));
+		byte[] dessinee = (byte[]) valeur("signature");
+		assertFalse(Arrays.equals(choisie, dessinee));
 		assertNotNull(this.<ImageView>vue("signature", R.id.image_signature).getDrawable());
+		// a gallery answer with no picture leaves the signature as it was
+		vue("signature", R.id.button_from_gallery).performClick();
+		shadowOf(activite).receiveResult(shadowOf(activite).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertTrue(Arrays.equals(dessinee, (byte[]) valeur("signature")));
 	}
 
 	private Intent evenement(boolean termine) throws Exception {
@@ -280,17 +293,28 @@ public class CreerEvenementActivityTest {
 		Intent intent = evenement(false);
 		Document plan = new Document("plan.pdf", null, Document.SYNCHRONISATION_TOUS);
 		plan.setId("7");
-		((ChampDocuments) ((Evenement) intent.getSerializableExtra("evenement")).getValeurNature().getChamps().get(12)).getValeurChamp().getValeurs().add(plan);
+		Document absent = new Document("absent.pdf", null, Document.SYNCHRONISATION_TOUS);
+		absent.setId("8");
+		List<Document> liste = ((ChampDocuments) ((Evenement) intent.getSerializableExtra("evenement")).getValeurNature().getChamps().get(12)).getValeurChamp().getValeurs();
+		liste.add(plan);
+		liste.add(absent);
 		ouvrir(intent);
 		try {
 			this.<GridView>vue("documents", R.id.layout_documents).performItemClick(null, 0, 0);
+			assertEquals(1, ShadowDialog.getShownDialogs().size());
 			assertEquals(activite.getString(R.string.documentmessage), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			ok();
 			assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 			Attente.jusqua(() -> shadowOf(activite).peekNextStartedActivity() != null);
+
+			// one the server has not: the download fails and leaves no file behind
+			this.<GridView>vue("documents", R.id.layout_documents).performItemClick(null, 1, 1);
+			ok();
+			Attente.jusqua(() -> activite.getString(R.string.documentoffline).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			serveur.arreter();
 		}
+		assertFalse(new File(PrismUtils.getCheminDocument(absent)).exists());
 		Intent vue = shadowOf(activite).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, vue.getAction());
 		assertEquals("application/pdf", vue.getType());
@@ -365,6 +389,34 @@ public class CreerEvenementActivityTest {
 		moyens.getChildAt(0).performClick();
 		assertTrue(moyens.getChildAt(1).isEnabled());
 		assertEquals("", valeur("moyens"));
+		// a set action checks the value it names, once
+		PrismAction set = new PrismAction();
+		set.setAction("set");
+		((ComposantMultiCheckBoxManager) formulaire().getComposant("moyens")).executeAction(PrismActionOnChange.parse(set), "Gendarmerie");
+		assertTrue(((CheckBox) moyens.getChildAt(2)).isChecked());
+		assertEquals("Gendarmerie", valeur("moyens"));
+
+		// the image choice, open while the screen turns, closes
+		vue("vehicule", R.id.button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		activite = controleur.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activite.getFragmentManager().findFragmentByTag("CHOIX_IMAGE"));
+	}
+
+	@Test
+	public void unEvenementTermineSeMontreEnLectureSeuleAvecSesValeurs() throws Exception {
+		Intent intent = evenement(true);
+		((ChampEntier) ((Evenement) intent.getSerializableExtra("evenement")).getValeurNature().getChamps().get(3)).setValeur(10);
+		ouvrir(intent);
+		// the integer's list starts at its minimum whatever value it shows
+		NumberPicker blesses = vue("blesses", R.id.valeurEntier);
+		assertEquals("0", blesses.getDisplayedValues()[0]);
+		assertEquals("10", blesses.getDisplayedValues()[blesses.getValue()]);
+		// nothing can be changed, the other choice neither
+		FlowLayout moyens = vue("moyens", R.id.valeurMultiCheckBox);
+		assertFalse(moyens.getChildAt(moyens.getChildCount() - 1).isEnabled());
+		assertFalse(vue("moyens", R.id.autreValeur).isEnabled());
 	}
 
 	private static List<Object> valeurs(Evenement evenement) {

@@ -56,6 +56,17 @@ public class VersionMigrationHelperTest {
 	}
 
 	@Test
+	public void unDossierQuiNePeutSeDeplacerEstReessayeAuLancementSuivant() throws Exception {
+		File autre = new File(application.getFilesDir(), "prism/autre.txt");
+		autre.getParentFile().mkdirs();
+		Files.write(autre.toPath(), "autre".getBytes());
+		application.onCreate();
+		assertTrue(photo.exists());
+		assertFalse(preferences.getBoolean("folder_migration_done_prism", false));
+		assertEquals(-1, preferences.getInt("last_version_code", -1));
+	}
+
+	@Test
 	public void avantAndroid11LIdentificationEstReinitialiseeEtLApplicationRelancee() throws Exception {
 		IdentificationControleurFactory.getInstance().identifier("agent7", ServiceIdentification.identifier(application, "agent7", ""));
 		int sdk = Build.VERSION.SDK_INT;

@@ -64,7 +64,7 @@ public class ComposantEntierManager extends ComposantManager {
 			int valeurEntierMax = champ.getValeurMax();
 			int pas = champ.getPas();
 
-			while (valeurEntier > valeurEntierMin) {
+			while (valeurEntier >= valeurEntierMin) {
 				valeurMin = valeurEntier;
 				valeurEntier -= pas;
 			}

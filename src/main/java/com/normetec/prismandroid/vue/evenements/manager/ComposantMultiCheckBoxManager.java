@@ -257,6 +257,11 @@ public class ComposantMultiCheckBoxManager extends ComposantManager
 			{
 				ncCheckbox.setEnabled(false);
 			}
+			if (autreCheckbox != null)
+			{
+				autreCheckbox.setEnabled(false);
+				editTextAutre.setEnabled(false);
+			}
 		}
 
 	}
@@ -337,7 +342,8 @@ public class ComposantMultiCheckBoxManager extends ComposantManager
 
 	/**
 	 * A "set" action checks the box whose value equals the changed field name, and only if that
-	 * value is offered and not already selected.
+	 * value is offered and not already selected; checking the box adds the value through
+	 * cbListener.
 	 */
 	public void executeAction(PrismActionOnChange prismActionOnChange, String fieldName)
 	{
@@ -347,9 +353,6 @@ public class ComposantMultiCheckBoxManager extends ComposantManager
 			int indiceValeur = MetierCommun.getIndiceObjetListe(valeurs,fieldName);
 			if ((indiceValeurChamp == -1)&&(indiceValeur>-1))
 			{
-				champ.getValeursSelectionnee().add(fieldName);
-				// Checking the box fires cbListener, which adds fieldName a second time after the
-				// add above.
 				checkboxes.get(indiceValeur).setChecked(true);
 			}
 		}

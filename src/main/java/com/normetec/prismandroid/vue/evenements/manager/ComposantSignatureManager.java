@@ -136,8 +136,7 @@ public class ComposantSignatureManager extends AbstractComposantImageManager imp
         ValeurChampImages valeurChampImages = new ValeurChampImages("signature");
         try {
 
-            // If loading fails, the field is still set below with a value that has no bytes, which
-            // replaces any previous signature.
+            // If loading fails, the field keeps its previous signature.
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), photo);
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -148,6 +147,7 @@ public class ComposantSignatureManager extends AbstractComposantImageManager imp
             Toast.makeText(context, "Signature ajout from gallery", Toast.LENGTH_LONG).show();
         }catch (Exception e){
             Toast.makeText(context, "Excpetion:"+e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         champ.setValeurChamp(valeurChampImages);
         updateUi();

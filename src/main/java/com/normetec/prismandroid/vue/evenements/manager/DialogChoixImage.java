@@ -32,7 +32,7 @@ public class DialogChoixImage extends DialogFragment implements AdapterView.OnIt
     }
 
     /**
-     * Must be called before showing, because champ and manager are used without null checks.
+     * Must be called before showing; a dialog that the system recreates without it closes.
      */
     public void init(ComposantChoixImageManager composantChoixImageManager, ChampChoixImage champ) {
         this.champ = champ;
@@ -41,6 +41,11 @@ public class DialogChoixImage extends DialogFragment implements AdapterView.OnIt
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (champ == null) {
+            // Recreated by the system, e.g. after a rotation: the form it was opened from is gone.
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder;
 

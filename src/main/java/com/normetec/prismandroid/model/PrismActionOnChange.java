@@ -2,6 +2,8 @@ package com.normetec.prismandroid.model;
 
 import com.normetec.prismandroid.MetierCommun;
 
+import java.util.regex.Pattern;
+
 /**
  * A change rule copied field by field from a PrismAction; the est* tests compare against fixed
  * lowercase keywords.
@@ -91,13 +93,13 @@ public class PrismActionOnChange {
     }
 
     /**
-     * The separator argument is ignored: the split always uses ";". A null value gives an empty
-     * array instead of an exception.
+     * The value is split on the separator, taken literally. A null value gives an empty array
+     * instead of an exception.
      */
     public String[] getValeurDeclenchementTableau(String separateur) {
         String[] valeur = new String[]{};
         try {
-            valeur = valeurDeclenchement.split(";");
+            valeur = valeurDeclenchement.split(Pattern.quote(separateur));
         } catch (Exception e) {
         }
 

@@ -86,7 +86,7 @@ public class UpdateCartoTask extends UpdateTask{
                     bsize += readsize;
 
                     if (contagem++ % 100 == 0) {
-                        publishProgress((int) (bytesRead * 100 / fileSize));
+                        publishProgress(fileSize > 0 ? (int) (bytesRead * 100 / fileSize) : 0);
                         long itEnd = System.currentTimeMillis() - itStart;
                         if (itEnd > 0)
                         {

@@ -113,7 +113,7 @@ public class UpdateTask extends AsyncTask<Void,Integer,File>
 						if (isCancelled()) break;
 						outputStream.write(data, 0, count);
 						bytesRead += count;
-						publishProgress((int) (bytesRead * 100 / fileSize));
+						publishProgress(fileSize > 0 ? (int) (bytesRead * 100 / fileSize) : 0);
 					}
 				}
 			}

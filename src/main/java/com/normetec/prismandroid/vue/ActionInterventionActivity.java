@@ -1672,6 +1672,7 @@ public class ActionInterventionActivity extends Activity{
 						ScoopUtils.remplirChampB2BInterventionEnCours();
 					}
 				} catch (Exception exception) {
+					Log.e(LOGCAT_TAG, "ERR remplissage champs B2B", exception);
 				}
 				ouvrirFicheEvenement();
 			} else {

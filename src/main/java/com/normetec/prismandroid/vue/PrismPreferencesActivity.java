@@ -95,6 +95,7 @@ public class PrismPreferencesActivity extends PreferenceActivity
 				}
 				catch (Exception e)
 				{
+					Log.e(LOGCAT_TAG, "impossible initialiser pref prism evt", e);
 				}
 				fermer();
 				return true;
@@ -117,6 +118,7 @@ public class PrismPreferencesActivity extends PreferenceActivity
 				}
 				catch (Exception e)
 				{
+					Log.e(LOGCAT_TAG, "impossible initialiser pref prism", e);
 				}
 				fermer();
 				return true;

@@ -135,25 +135,25 @@ public class ExternalGpsProvider implements ExternalGpsListener{
 	}
 
 	/**
-	 * The service is only stopped if it had connected; unbind and stop each catch their own errors
-	 * so one failing does not skip the other.
+	 * The service is unbound and stopped even if it had not connected yet; unbind and stop each
+	 * catch their own errors so one failing does not skip the other.
 	 */
 	private void stopService() {
 		if (gpsBinder != null) {
 			gpsBinder.stop();
-			if (PrismUtils.getPrismContext() != null) {
-				try {
-					PrismUtils.getPrismContext().unbindService(connGps);
-				} catch (Exception e) {
-					Log.e(LOGCAT_TAG, "ERROR UNBIND SERVICE SALEUSE", e);
-				}
-				try {
-					PrismUtils.getPrismContext().stopService(
-							new Intent(PrismUtils.getPrismContext(),
-									BluetoothGpsService.class));
-				} catch (Exception e) {
-					Log.e(LOGCAT_TAG, "ERROR STOP SERVICE SALEUSE", e);
-				}
+		}
+		if (PrismUtils.getPrismContext() != null) {
+			try {
+				PrismUtils.getPrismContext().unbindService(connGps);
+			} catch (Exception e) {
+				Log.e(LOGCAT_TAG, "ERROR UNBIND SERVICE SALEUSE", e);
+			}
+			try {
+				PrismUtils.getPrismContext().stopService(
+						new Intent(PrismUtils.getPrismContext(),
+								BluetoothGpsService.class));
+			} catch (Exception e) {
+				Log.e(LOGCAT_TAG, "ERROR STOP SERVICE SALEUSE", e);
 			}
 		}
 	}

@@ -180,7 +180,7 @@ public class CreerEvenementActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// the date, checked then picked (after the list whose change fills it)
-		vue("fin", R.id.cb).performClick();
+		assertTrue(this.<CheckBox>vue("fin", R.id.cb).isChecked());
 		vue("fin", R.id.choixDate).performClick();
 		ViewGroup choix = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		((DatePicker) choix.getChildAt(0)).updateDate(2025, 0, 15);

@@ -226,7 +226,7 @@ public class ComposantDateHeureManager extends ComposantManager {
                 int delta = action.getValeurDeclenchementInt();
                 if (delta != -1) {
                     if (champ.isAfficheCheckBox()) {
-                        champ.setChecked(true);
+                        cb.setChecked(true);
                     }
                     //on determine de quelle unite il s'agit
                     if (action.estHeure()) {

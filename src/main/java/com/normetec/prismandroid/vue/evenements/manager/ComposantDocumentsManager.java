@@ -35,6 +35,7 @@ import com.neogls.prismandroid.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,12 +209,14 @@ public class ComposantDocumentsManager extends ComposantManager implements OnUpd
 			} else {
 				if (!docFile.exists()) {
 					// le fichier n'existe pas encore
-					FileOutputStream f = new FileOutputStream(docFile);
-					// on écrit le contenu
-					f.write(doc.getContenu());
-					// If write throws, the stream is not closed and a partial file may remain,
-					// which later calls will treat as already present.
-					f.close();
+					try (FileOutputStream f = new FileOutputStream(docFile)) {
+						// on écrit le contenu
+						f.write(doc.getContenu());
+					} catch (IOException e) {
+						// a partial file would later be taken as already present
+						docFile.delete();
+						throw e;
+					}
 				}
 
 			}

@@ -208,8 +208,8 @@ public class ComposantDropListeManager extends ComposantManager {
 	}
 
 	/**
-	 * Both actions only apply when the target value exists in the list; correspondence still
-	 * stores the action's trigger value, not the mapped one.
+	 * Both actions only apply when the target value exists in the list; correspondence stores the
+	 * mapped value.
 	 */
 	@Override
 	public void executeAction(PrismActionOnChange action, String valeurDeclenchement) {
@@ -224,7 +224,7 @@ public class ComposantDropListeManager extends ComposantManager {
 			int indice = MetierCommun.getIndiceObjetListe(valeurs, crspValeur);
 			if (indice > -1) {
 				spinner.setSelection(indice);
-				champ.setValeur(action.getValeurDeclenchement());
+				champ.setValeur(crspValeur);
 			}
 		}
 

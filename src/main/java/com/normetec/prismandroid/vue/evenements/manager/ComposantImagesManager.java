@@ -242,14 +242,13 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 				{
 					FileOutputStream f2;
 					f2 = new FileOutputStream(source);
-					BufferedOutputStream bos = new BufferedOutputStream(f2);
-
-					// The cache is written as JPEG at quality 70 even though the stored value is a
-					// PNG; a write failure is only logged and the in-memory bitmap is still
-					// returned.
-					result.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-					bos.flush();
-					bos.close();
+					try (BufferedOutputStream bos = new BufferedOutputStream(f2)) {
+						// The cache is written as JPEG at quality 70 even though the stored value is
+						// a PNG; a write failure is only logged and the in-memory bitmap is still
+						// returned.
+						result.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+						bos.flush();
+					}
 				} catch (IOException e)
 				{
 					Log.e("Composant image composant", "", e);

@@ -255,17 +255,17 @@ public class ComposantOneDriveFolderManager extends ComposantManager {
             }
 
             URL url = new URL(oneDriveFile.getDownloadUrl());
-            /* Open a connection to that URL. */
-            InputStream ins= url.openStream();
-            DataInputStream ins2=new DataInputStream(ins);
-
             byte[] data = new byte[1024];
             int count;
+            /* Open a connection to that URL. */
             // The output file is overwritten if it already exists; a read of 0 bytes also ends the
             // loop.
-            FileOutputStream downloadFile = new FileOutputStream(fichierDownload);
-            while ((count = ins2.read(data)) > 0) {
-                downloadFile.write(data, 0, count);
+            try (InputStream ins= url.openStream();
+                 DataInputStream ins2=new DataInputStream(ins);
+                 FileOutputStream downloadFile = new FileOutputStream(fichierDownload)) {
+                while ((count = ins2.read(data)) > 0) {
+                    downloadFile.write(data, 0, count);
+                }
             }
 
             Intent intent = new Intent();

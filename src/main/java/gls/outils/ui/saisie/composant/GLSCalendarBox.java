@@ -228,6 +228,8 @@ public class GLSCalendarBox extends ComposantSaisieGLS {
 				this.calendar = java.util.GregorianCalendar.getInstance();
 				e.printStackTrace();
 			}
+		} else {
+			this.calendar = null;
 		}
 		// A null value, an unparsed type or a null parse result all fall back to the current date
 		// and time.

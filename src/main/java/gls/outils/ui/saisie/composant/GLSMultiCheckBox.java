@@ -69,10 +69,9 @@ public class GLSMultiCheckBox extends ComposantSaisieGLS {
   public void initialisationHandle() {
     String[] listeLibelle = null;
     this.panneauCheck = new JPanel();
-    // With a null definition the checks vector is never created, so getValeur, toutSelectionner
-    // and activer would fail on it afterwards.
+    // Created before the definition is read, so a null definition gives no boxes.
+    checks = new Vector<JCheckBox>();
     if (definition != null) {
-      checks = new Vector<JCheckBox>();
 
       /* recupere la liste des libelle */
       if (definition instanceof String) {

@@ -117,9 +117,8 @@ public class GLSRadioBox extends ComposantSaisieGLS {
   protected void setValeur() {
     if (valeur != null) {
       setValeur(valeur);
-    } else {
-      // With no value, the first label is selected by default. This assumes listeLibelle holds at
-      // least one entry.
+    } else if (!GLS.estVide(listeLibelle)) {
+      // With no value, the first label is selected by default.
       setValeur(listeLibelle[0]);
     }
   }

@@ -102,4 +102,18 @@ public class ComposantsSaisieGLSTest {
 		assertEquals("Posé : oui", new GLSCheckBox("b", "Balisage", "Posé", "true", 0).getPhrase());
 		assertEquals("Balisage : non", new GLSCheckBox("b", "Balisage", null, "faux", 0).getPhrase());
 	}
+
+	@Test
+	public void sansDefinitionNiValeurLesComposantsRestentUtilisables() {
+		// a date taken away goes back to today
+		GLSCalendarBox jour = new GLSCalendarBox("j", "J", GLSCalendarBox.TYPE_DATE, "17/05/2024", 0);
+		jour.setValeur(null);
+		assertEquals(GLSDate.toDate(GLSDate.maintenant(), GLSDate.formatDateJour), jour.getString());
+
+		GLSMultiCheckBox engins = new GLSMultiCheckBox("M", "m", null, null, 0);
+		engins.setValeur("A");
+		engins.activer(false);
+		assertEquals("", engins.getValeur());
+		assertEquals("", new GLSRadioBox("R", "r", null, null, 0).getValeur());
+	}
 }

@@ -51,11 +51,8 @@ public class VersionMigrationHelper {
                     } else if (lastVersion < 58027){
                         // Each folder records its own done flag; while one has failed the version
                         // is not saved, so the next launch retries it.
-                        migrateExternalToFilesDir(ctx);
-                        for (String dossier : DOSSIERS_A_DEPLACER) {
-                            if (!prefs.getBoolean(PREF_MIGRATION_DONE + "_" + dossier, false)) {
-                                return;
-                            }
+                        if (!migrateExternalToFilesDir(ctx)) {
+                            return;
                         }
                     }
                     // On sauvegarde la nouvelle version
@@ -73,24 +70,29 @@ public class VersionMigrationHelper {
     }
 
 
-    private static void migrateExternalToFilesDir(Context context) {
+    /**
+     * True when every folder is migrated, now or on an earlier launch.
+     */
+    private static boolean migrateExternalToFilesDir(Context context) {
+        boolean toutDeplace = true;
         for (String dossier : DOSSIERS_A_DEPLACER) {
-            migrateExternalToFilesDir(context,dossier);
+            toutDeplace &= migrateExternalToFilesDir(context,dossier);
         }
+        return toutDeplace;
     }
 
     /**
      * Migre le dossier depuis l'ancien emplacement (getExternalFilesDir) vers filesDir.
      * Ne fait la migration qu'une seule fois si elle a réussi.
      */
-    private static void migrateExternalToFilesDir(Context context, String dossier) {
+    private static boolean migrateExternalToFilesDir(Context context, String dossier) {
         SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         // Indicateur propre à chaque dossier
         String cleMigration = PREF_MIGRATION_DONE + "_" + dossier;
 
         // Si la migration est déjà faite, on ne fait rien
         if (prefs.getBoolean(cleMigration, false)) {
-            return;
+            return true;
         }
 
         File ancienDossier = new File(context.getExternalFilesDir(null), dossier);
@@ -101,7 +103,7 @@ public class VersionMigrationHelper {
             Log.i("PhotoMigration", "Rien à migrer, ancien dossier absent - " + dossier);
             // Marked done so later upgrades do not look for the old folder again.
             prefs.edit().putBoolean(cleMigration, true).apply(); // On marque comme fait
-            return;
+            return true;
         }
 
         try {
@@ -119,8 +121,10 @@ public class VersionMigrationHelper {
             } else {
                 Log.e("PhotoMigration", "Échec de la migration du dossier, réessai au prochain lancement");
             }
+            return ok;
         } catch (IOException e) {
             Log.e("PhotoMigration", "Erreur migration dossier -- " + dossier, e);
+            return false;
         }
     }
 

@@ -38,7 +38,7 @@ public class SyntheseTableauBordPCAxeDataSet {
 	public void close() {
 	}
 
-	public void open(Object arg0, Map<String, Object> arg1) {
+	public void open(Object appContext, Map<String, Object> dataSetParamValues) {
 	}
 
 }

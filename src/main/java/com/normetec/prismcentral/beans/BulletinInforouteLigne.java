@@ -227,9 +227,7 @@ public class BulletinInforouteLigne {
 		{
 			if(o instanceof Integer)
 			{
-				// The Integer is turned into text and parsed back to an int, which gives the same
-				// number as o.
-				int other = Integer.parseInt(String.valueOf(o));
+				int other = (Integer) o;
 				return other == this.id;
 			}
 			else if( o instanceof BarreauVH)

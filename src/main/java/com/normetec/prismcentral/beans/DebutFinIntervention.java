@@ -65,8 +65,7 @@ public class DebutFinIntervention implements Comparable<DebutFinIntervention>{
 			// Each time is cut to whole seconds before the subtraction. For example, 5400 s gives
 			// 1.5 h, and 100 s gives 0.0277… which rounds to 0.03.
 			double secondes = getDateFin().getTime()/1000-getDateDebut().getTime()/1000;
-			double resultatSec = ((double)Math.round(secondes/3600 * 100))/100;
-			return resultatSec;
+			return ((double)Math.round(secondes/3600 * 100))/100;
 		}
 		return -1;
 	}

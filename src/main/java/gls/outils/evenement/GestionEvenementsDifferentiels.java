@@ -72,10 +72,9 @@ public class GestionEvenementsDifferentiels implements ConstantesSynchroNatures 
      * est OK si il a la bonne URL et la bonne restriction. Il doit contenir une date
      */
     private boolean estConfigOk(){
-        // "$ND$" is compared literally here, so it must stay equal to RESTRICTION_NON_DEFINIE; an
-        // undefined restriction accepts whatever restriction the saved config holds.
+        // An undefined restriction accepts whatever restriction the saved config holds.
         return (configSynchro != null && GLS.egal(configSynchro.getServeur(), urlServeur)
-                &&  (GLS.egal("$ND$", restriction) || GLS.egal(configSynchro.getRestriction(), restriction))
+                &&  (GLS.egal(RESTRICTION_NON_DEFINIE, restriction) || GLS.egal(configSynchro.getRestriction(), restriction))
                 && !GLS.estVide(configSynchro.getDate()));
     }
 

@@ -96,7 +96,6 @@ public class GLSCalendarBox extends ComposantSaisieGLS {
 	}
 
 	private Date getDateHeure() {
-		GLS.getDate();
 		// Starts from the current date and time, so only hour and minute come from the combos; the
 		// date part is ignored by callers that keep only the time.
 		Calendar cal = GLSDate.maintenant();
@@ -186,7 +185,6 @@ public class GLSCalendarBox extends ComposantSaisieGLS {
 		jpHeure.setBackground(Color.white);
 		jcbHeures.setBackground(Color.white);
 		jcbMinutes.setBackground(Color.white);
-		GLS.getDate();
 		// Preselects the current hour and minute; the combos must be built first or
 		// setSelectedIndex fails.
 		setDateHeure(GLSDate.maintenant());
@@ -220,7 +218,6 @@ public class GLSCalendarBox extends ComposantSaisieGLS {
 			this.calendar = (Calendar) valeur;
 		} else if (valeur instanceof String) {
 			try {
-				GLS.getDate();
 				// The string is parsed with the format matching the display mode, so a time-only
 				// value like "14:30" is expected in TYPE_HEURE mode.
 				this.calendar = GLSDate.toDate((String) valeur, this.getDateFormat());

@@ -174,8 +174,8 @@ public class GLSListCheckBox extends ComposantSaisieGLS implements ListSelection
 			String[] liElt = GLS.getTableauString(valeur);
 
 			if (!GLS.estVide(liElt)) {
-				for (String etr : liElt) {
-					int index = GLS.getIndiceObjetListe(liste, etr);
+				for (String elt : liElt) {
+					int index = GLS.getIndiceObjetListe(liste, elt);
 
 					if (!GLS.estNulle(index) && !liste.estCoche(index)) {
 						liste.selectionnerIndice(index, true);

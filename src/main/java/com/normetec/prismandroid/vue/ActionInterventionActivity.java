@@ -55,7 +55,7 @@ public class ActionInterventionActivity extends Activity{
 	private static final int TAG_DATE = 1;
 	private LocalisationService.LocalisationBinder localisationService;
 	private TextView tvTitre, tvLibelleEtatIntervention;
-	private LinearLayout layoutApresIntervention, l0, l1, l2;
+	private LinearLayout layoutApresIntervention, layoutTitre, layoutDeroule, layoutFicheEvenement;
 	private int etatIntervention;
 	public static final String ETAT_INTERVENTION = "etatIntervention";
 	public static final int ETAT_NOUVELLE_INTERVENTION = 100;
@@ -119,9 +119,9 @@ public class ActionInterventionActivity extends Activity{
 		layoutApresIntervention = (LinearLayout) findViewById(R.id.l3);
 		
 		
-		l0 = (LinearLayout) findViewById(R.id.l0);
-		l1 = (LinearLayout) findViewById(R.id.l1);
-		l2 = (LinearLayout) findViewById(R.id.l2);
+		layoutTitre = (LinearLayout) findViewById(R.id.l0);
+		layoutDeroule = (LinearLayout) findViewById(R.id.l1);
+		layoutFicheEvenement = (LinearLayout) findViewById(R.id.l2);
 		
 		// Restores the state from the shared actions map, -1 when none is stored, so the step
 		// survives the activity being recreated.
@@ -162,7 +162,7 @@ public class ActionInterventionActivity extends Activity{
 			}
 		});
 		
-		if ((PrismUtils.aActionIntervention("releve"))) {
+		if (PrismUtils.aActionIntervention("releve")) {
 			boolean lectureAutoActivee = !GLS.estVide(PrismUtils.getParametresPatrouilleOptionnels());
 
 			if (lectureAutoActivee) {
@@ -366,7 +366,7 @@ public class ActionInterventionActivity extends Activity{
 		if(!IdentificationControleurFactory.getInstance().aUnePatrouilleEnCours()){
 			bReprise.setVisibility(View.GONE);
 		}else{
-			if(!PrismUtils.aActionIntervention(("dateDebutPatrouille"))){
+			if(!PrismUtils.aActionIntervention("dateDebutPatrouille")){
 				bReprise.setVisibility(View.GONE);
 			}else{
 				bReprise.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class ActionInterventionActivity extends Activity{
 
 	private void gestionAffichageActions() {
 		//if les actions en cours sont disponibles on les affiche sinon on choisit de ne pas les afficher.
-		l1.setVisibility(PrismUtils.aActionIntervention("afficheDeroule") ? View.VISIBLE : View.GONE);
+		layoutDeroule.setVisibility(PrismUtils.aActionIntervention("afficheDeroule") ? View.VISIBLE : View.GONE);
 		
 		bProvenance.setVisibility(PrismUtils.aActionIntervention("dateDeclenchementIntervention") ? View.VISIBLE : View.GONE);
 		
@@ -630,8 +630,6 @@ public class ActionInterventionActivity extends Activity{
 		bActionEnCours.setText(R.string.departDomicile);
 		Calendar calendar = GregorianCalendar.getInstance();
 		long date = calendar.getTimeInMillis();
-		GLS.getDate();
-		GLS.getDate();
 		
 		PrismUtils.miseAJourParametresInterventionAgents("dateDepartDomicile", GLSDate.toDate(GLSDate.toDate(date)));
 
@@ -644,8 +642,6 @@ public class ActionInterventionActivity extends Activity{
 		bActionEnCours.setText(R.string.retourCentre);
 		Calendar calendar = GregorianCalendar.getInstance();
 		long date = calendar.getTimeInMillis();
-		GLS.getDate();
-		GLS.getDate();
 		
 		PrismUtils.miseAJourParametresInterventionAgents("dateRetourCentre", GLSDate.toDate(GLSDate.toDate(date)));
 
@@ -659,8 +655,6 @@ public class ActionInterventionActivity extends Activity{
 		Calendar calendar = GregorianCalendar.getInstance();
 		long date = calendar.getTimeInMillis();
 		
-		GLS.getDate();
-		GLS.getDate();
 		PrismUtils.miseAJourParametresInterventionAgents("dateRetourDomicile", GLSDate.toDate(GLSDate.toDate(date)));
 		
 		IdentificationControleurFactory.getInstance().getActionsInterventions().put("dateRetourDomicile", date);
@@ -673,9 +667,6 @@ public class ActionInterventionActivity extends Activity{
 		Calendar calendar = GregorianCalendar.getInstance();
 		long date = calendar.getTimeInMillis();
 		
-		GLS.getDate();
-		GLS.getDate();
-		
 		PrismUtils.miseAJourParametresInterventionAgents("dateArriveeDomicile", GLSDate.toDate(GLSDate.toDate(date)));
 		
 		IdentificationControleurFactory.getInstance().getActionsInterventions().put("dateArriveeDomicile", date);
@@ -687,9 +678,6 @@ public class ActionInterventionActivity extends Activity{
 	private void clicDepartCentre(){
 		Calendar calendar = GregorianCalendar.getInstance();
 		long date = calendar.getTimeInMillis();
-		
-		GLS.getDate();
-		GLS.getDate();
 		
 		PrismUtils.miseAJourParametresInterventionAgents("dateDepartCentre", GLSDate.toDate(GLSDate.toDate(date)));
 		
@@ -755,7 +743,7 @@ public class ActionInterventionActivity extends Activity{
 	
 	private void afficherInterfaceSuiteIntervention(){
 		layoutApresIntervention.setVisibility(View.VISIBLE);
-		l2.setVisibility(View.GONE);
+		layoutFicheEvenement.setVisibility(View.GONE);
 		bFinIntervention.setVisibility(View.GONE);
 		
 	}
@@ -840,8 +828,8 @@ public class ActionInterventionActivity extends Activity{
 	
 	private void afficherInterfaceIntervention(){
 		layoutApresIntervention.setVisibility(View.GONE);
-		l1.setVisibility(View.VISIBLE);
-		l2.setVisibility(View.VISIBLE);
+		layoutDeroule.setVisibility(View.VISIBLE);
+		layoutFicheEvenement.setVisibility(View.VISIBLE);
 		
 	}
 	
@@ -859,7 +847,7 @@ public class ActionInterventionActivity extends Activity{
 					List<ParametrePatrouille> listeParametres = PrismUtils.getParametresPatrouilleFinService();
 
 					if (listeParametres != null && !listeParametres.isEmpty()) {
-						SaisieParametres.saisieParametresFinModuleIntervention(ActionInterventionActivity.this, listeParametres, 503);
+						SaisieParametres.saisieParametresFinModuleIntervention(ActionInterventionActivity.this, listeParametres, SaisieParametres.REPRISE_ASTREINTE);
 					} else {
 						finIntervention(null, false);
 
@@ -873,7 +861,7 @@ public class ActionInterventionActivity extends Activity{
 					List<ParametrePatrouille> listeParametres = PrismUtils.getParametresPatrouilleFinActivite();
 
 					if (listeParametres != null && !listeParametres.isEmpty()) {
-						SaisieParametres.saisieParametresFinModuleIntervention(ActionInterventionActivity.this, listeParametres, 502);
+						SaisieParametres.saisieParametresFinModuleIntervention(ActionInterventionActivity.this, listeParametres, SaisieParametres.REPRISE_PATROUILLE);
 					} else {
 						finIntervention(null, false);
 
@@ -887,7 +875,7 @@ public class ActionInterventionActivity extends Activity{
 				List<ParametrePatrouille> listeParametres = PrismUtils.getParametresPatrouilleFinActivite();
 
 				if (listeParametres != null && !listeParametres.isEmpty()) {
-					SaisieParametres.saisieParametresFinModuleIntervention(ActionInterventionActivity.this, listeParametres, 501);
+					SaisieParametres.saisieParametresFinModuleIntervention(ActionInterventionActivity.this, listeParametres, SaisieParametres.NOUVELLE_INTERVENTION);
 				} else {
 					// User clicked OK button
 					nouvelleIntervention(true);
@@ -897,7 +885,6 @@ public class ActionInterventionActivity extends Activity{
 		if(!PrismUtils.aActionIntervention("dateRetourCentre")){
 			builder.setNegativeButton(R.string.terminerPatrouilleEtNouvelleIntervention, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					GLS.getDate();
 					finIntervention(GLSDate.maintenant(),true);
 				}
 			});
@@ -1362,8 +1349,8 @@ public class ActionInterventionActivity extends Activity{
 			activerBouton(bDepart, false);
 			activerBouton(bReprise, false);
 			
-			l1.setVisibility(View.GONE);
-			l2.setVisibility(View.GONE);
+			layoutDeroule.setVisibility(View.GONE);
+			layoutFicheEvenement.setVisibility(View.GONE);
 			
 			layoutApresIntervention.setVisibility(View.GONE);
 			
@@ -1384,8 +1371,8 @@ public class ActionInterventionActivity extends Activity{
 			activerBouton(bDepart, false);
 			activerBouton(bReprise, false);
 			
-			l1.setVisibility(View.GONE);
-			l2.setVisibility(View.GONE);
+			layoutDeroule.setVisibility(View.GONE);
+			layoutFicheEvenement.setVisibility(View.GONE);
 			
 			layoutApresIntervention.setVisibility(View.GONE);
 			
@@ -1406,8 +1393,8 @@ public class ActionInterventionActivity extends Activity{
 			activerBouton(bDepart, false);
 			activerBouton(bReprise, false);
 			
-			l1.setVisibility(View.GONE);
-			l2.setVisibility(View.GONE);
+			layoutDeroule.setVisibility(View.GONE);
+			layoutFicheEvenement.setVisibility(View.GONE);
 			
 			layoutApresIntervention.setVisibility(View.GONE);
 			
@@ -1424,17 +1411,17 @@ public class ActionInterventionActivity extends Activity{
 			// When departure from the centre is an enabled action, the end state hides the
 			// progress rows; otherwise every time button except resume stays enabled for
 			// corrections.
-			boolean centre = PrismUtils.aActionIntervention("dateDepartCentre");
+			boolean aDepartCentre = PrismUtils.aActionIntervention("dateDepartCentre");
 			
 			
-			if(centre){
+			if(aDepartCentre){
 				activerBouton(bProvenance, false);
 				activerBouton(bDebutIntervention, false);
 				activerBouton(bArrivee, false);
 				activerBouton(bDepart, false);
 				activerBouton(bReprise, false);
-				l1.setVisibility(View.GONE);
-				l2.setVisibility(View.GONE);
+				layoutDeroule.setVisibility(View.GONE);
+				layoutFicheEvenement.setVisibility(View.GONE);
 			}else{
 				activerBouton(bProvenance, true);
 				activerBouton(bDebutIntervention, true);
@@ -1469,8 +1456,8 @@ public class ActionInterventionActivity extends Activity{
 			activerBouton(bDepart, false);
 			activerBouton(bReprise, false);
 			
-			l1.setVisibility(View.GONE);
-			l2.setVisibility(View.GONE);
+			layoutDeroule.setVisibility(View.GONE);
+			layoutFicheEvenement.setVisibility(View.GONE);
 			layoutApresIntervention.setVisibility(View.GONE);
 			bActionEnCours.setText(R.string.nouvelleIntervention);
 			bActionEnCours.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_depart_intervention, 0, 0);
@@ -1504,7 +1491,6 @@ public class ActionInterventionActivity extends Activity{
             }
         });
 
-        builder.create();
         PrismUtils.afficherDialog(PrismUtils.getPrismActivity(), builder.create(), 450, 20);
 	}
 	
@@ -1538,7 +1524,6 @@ public class ActionInterventionActivity extends Activity{
             }
         });
 
-        builder.create();
         PrismUtils.afficherDialog(PrismUtils.getPrismActivity(), builder.create(), 400, 25);
 	}
 	
@@ -1560,7 +1545,6 @@ public class ActionInterventionActivity extends Activity{
             }
         });
 
-        builder.create();
         PrismUtils.afficherDialog(PrismUtils.getPrismActivity(), builder.create(), 400, 25);
 	}
 	
@@ -1590,7 +1574,6 @@ public class ActionInterventionActivity extends Activity{
             }
         });
 
-        builder.create();
         PrismUtils.afficherDialog(PrismUtils.getPrismActivity(), builder.create(), 400, 25);
 	}
 	
@@ -1641,7 +1624,6 @@ public class ActionInterventionActivity extends Activity{
             }
         });
 
-        builder.create();
         PrismUtils.afficherDialog(PrismUtils.getPrismActivity(), builder.create(), 450, 20);
 	}
 	public void afficherDialogChampImportant(String nomChampImportant){
@@ -1703,10 +1685,10 @@ public class ActionInterventionActivity extends Activity{
     }
 
 	/**
-	 * intervente is true only on first start; there, guidance alongside the choice is kept only
-	 * when starting at arrival on site.
+	 * premierDemarrage is true only on first start; there, guidance alongside the choice is kept
+	 * only when starting at arrival on site.
 	 */
-	private void proposerGuidageOuChoixIntervention(int etatIntervention, boolean intervente) {
+	private void proposerGuidageOuChoixIntervention(int etatIntervention, boolean premierDemarrage) {
 		if(PrismUtils.aInterventionEnCours()){
 			// si le guidage est activé et que dans la liste des actions on est avant le choix du guidage on affiche le choix de guidage en fonction de l'action en cours.
 			if(PrismUtils.aActionIntervention("guidage") && estDerniereActionAvantChoixGuidage(etatIntervention)){
@@ -1715,7 +1697,7 @@ public class ActionInterventionActivity extends Activity{
 		}else{
 			if(PrismUtils.aActionIntervention("choixIntervention") && PrismUtils.aAuMoinsUneInterventionRecente()){
 				boolean proposerGuidage = PrismUtils.aActionIntervention("guidage");
-				if(intervente && proposerGuidage){
+				if(premierDemarrage && proposerGuidage){
 					if(etatIntervention == ETAT_ARRIVEE_SUR_SITE){
 						proposerGuidage = true;
 					}else{
@@ -1800,7 +1782,7 @@ public class ActionInterventionActivity extends Activity{
 		Object tag = bouton.getTag(R.string.tag_date);
 		
 		long date = System.currentTimeMillis();
-		String texte = String.valueOf(bouton.getContentDescription()+"\n");
+		String texte = bouton.getContentDescription()+"\n";
 		
 		if(provenance != null && !provenance.isEmpty()){
 			texte = texte+" "+provenance;
@@ -1814,16 +1796,14 @@ public class ActionInterventionActivity extends Activity{
 		}
 		
 		Calendar calHeure = null;
-		String date1 = null;
+		String dateDeclenchement = null;
 		if(calendar == null){
 			if(nomAction.equals("dateDeclenchementIntervention")){
 				
 				if(PrismUtils.getParametresActionInterventions().containsKey("dateDeclenchementIntervention")){
-					date1 = (String) PrismUtils.getParametresActionInterventions().get("dateDeclenchementIntervention");
-					if (!GLS.estVide(date1)) {
-						GLS.getDate();
-						GLS.getDate();
-						calHeure = GLSDate.toDate(date1, GLSDate.formatDate);
+					dateDeclenchement = (String) PrismUtils.getParametresActionInterventions().get("dateDeclenchementIntervention");
+					if (!GLS.estVide(dateDeclenchement)) {
+						calHeure = GLSDate.toDate(dateDeclenchement, GLSDate.formatDate);
 					}
 				}
 			}
@@ -1841,8 +1821,6 @@ public class ActionInterventionActivity extends Activity{
 		IdentificationControleurFactory.getInstance().getActionsInterventions().put(nomAction, calHeure.getTimeInMillis());
 		
 		/** Sauvegarde de la date de l'action dans les parametresInterventionAgents */
-		GLS.getDate();
-		GLS.getDate();
 		
 		PrismUtils.miseAJourParametresInterventionAgents(nomAction, GLSDate.toDate(GLSDate.toDate(calHeure.getTimeInMillis())));
 		
@@ -1850,8 +1828,6 @@ public class ActionInterventionActivity extends Activity{
 		// time as the arrival-home date.
 		if(GLS.egal(nomAction, "dateFinIntervention") && PrismUtils.aActionIntervention("dateArriveeDomicile")){
 			/** La fin d'intervention renseigne aussi l'arrivee au domicile dans les parametresInterventionAgents */
-			GLS.getDate();
-			GLS.getDate();
 			
 			PrismUtils.miseAJourParametresInterventionAgents("dateArriveeDomicile", GLSDate.toDate(GLSDate.toDate(calHeure.getTimeInMillis())));
 		}
@@ -1919,7 +1895,7 @@ public class ActionInterventionActivity extends Activity{
 	   * action is enabled. The stored value is read as a long through its string form. The third
 	   * parameter is never used.
 	   */
-	  private void initialiserAction(Button bouton, String nomAction, Object c){
+	  private void initialiserAction(Button bouton, String nomAction, Object provenance){
 		  if(bouton.getVisibility() == View.VISIBLE && PrismUtils.aActionIntervention(nomAction)){
 			  Object date = IdentificationControleurFactory.getInstance().getActionsInterventions().get(nomAction);
 			  if(date != null ){
@@ -1944,9 +1920,9 @@ public class ActionInterventionActivity extends Activity{
 	public void repriseAstreinte() {
 		// 9 is the module id passed to getModuleMetier for the astreinte module; nothing happens
 		// when that module is missing.
-		ModuleMetier modulePrefs = MetierCommun.getModuleMetier(IdentificationControleurFactory.getInstance().getModulesMetier(), 9);
-		if (modulePrefs!=null){
-			IdentificationControleurFactory.getInstance().finIntervention(modulePrefs);
+		ModuleMetier moduleAstreinte = MetierCommun.getModuleMetier(IdentificationControleurFactory.getInstance().getModulesMetier(), 9);
+		if (moduleAstreinte!=null){
+			IdentificationControleurFactory.getInstance().finIntervention(moduleAstreinte);
 			if (PrismAndroidActivity.getInstance() != null) {
 				PrismAndroidActivity.getInstance().refresh();
 			}
@@ -1954,9 +1930,9 @@ public class ActionInterventionActivity extends Activity{
 	}
 
 	public void reprisePatrouille(Calendar cal) {
-		ModuleMetier modulePrefs = MetierCommun.getModuleMetierPatrouillage(IdentificationControleurFactory.getInstance().getModulesMetier());
-		if (modulePrefs != null){
-			IdentificationControleurFactory.getInstance().finIntervention(modulePrefs);
+		ModuleMetier modulePatrouille = MetierCommun.getModuleMetierPatrouillage(IdentificationControleurFactory.getInstance().getModulesMetier());
+		if (modulePatrouille != null){
+			IdentificationControleurFactory.getInstance().finIntervention(modulePatrouille);
 			if (PrismAndroidActivity.getInstance() != null) {
 				PrismAndroidActivity.getInstance().refresh();
 			}
@@ -2086,13 +2062,10 @@ public class ActionInterventionActivity extends Activity{
 	}
 
 	/**
-	 * Action 0 is always first, and departure counts as first when the trigger action is enabled;
-	 * the two local booleans are never used.
+	 * Action 0 is always first, and departure counts as first when the trigger action is enabled.
 	 */
 	public boolean estPremiereActionIntervention(int action) {
 
-		boolean dateDeclenchementIntervention = PrismUtils.aActionIntervention("dateDeclenchementIntervention");
-		boolean dateDebutIntervention = PrismUtils.aActionIntervention("dateDebutIntervention");
 		if(action == ETAT_CHOIX_PROVENANCE){
 			return true;
 		}else if(action == ETAT_DEPART_INTERVENTION  && PrismUtils.aActionIntervention("dateDeclenchementIntervention")){
@@ -2103,14 +2076,14 @@ public class ActionInterventionActivity extends Activity{
 	}
 
 	/**
-	 * Asks for the end-of-activity parameters with request code 501 when there are any; otherwise
-	 * it starts a new intervention at once.
+	 * Asks for the end-of-activity parameters with request code NOUVELLE_INTERVENTION when there
+	 * are any; otherwise it starts a new intervention at once.
 	 */
 	public void nouvelleInterventionAvecSaisieParametres(){
 		List<ParametrePatrouille> listeParametres = PrismUtils.getParametresPatrouilleFinActivite();
 
 		if (listeParametres != null && !listeParametres.isEmpty()) {
-			SaisieParametres.saisieParametresFinModuleIntervention(this, listeParametres, 501);
+			SaisieParametres.saisieParametresFinModuleIntervention(this, listeParametres, SaisieParametres.NOUVELLE_INTERVENTION);
 		} else {
 			nouvelleIntervention(true);
 		}
@@ -2121,7 +2094,7 @@ public class ActionInterventionActivity extends Activity{
 	 */
 	public void clicNouvelleIntervention(){
 		etatIntervention = ETAT_NOUVELLE_INTERVENTION;
-		IdentificationControleurFactory.getInstance().getActionsInterventions().put("etatIntervention", etatIntervention);
+		IdentificationControleurFactory.getInstance().getActionsInterventions().put(ETAT_INTERVENTION, etatIntervention);
 		miseAJourEtatInformation();
 		finIntervention(null, false);
 	}
@@ -2132,7 +2105,6 @@ public class ActionInterventionActivity extends Activity{
 	 */
 	public void nouvelleIntervention(boolean terminerIntervention) {
 		if (terminerIntervention) {
-			GLS.getDate();
 			finIntervention(GLSDate.maintenant(), false);
         }
 		
@@ -2172,7 +2144,7 @@ public class ActionInterventionActivity extends Activity{
 		if(!IdentificationControleurFactory.getInstance().aUnePatrouilleEnCours()){
 			bReprise.setVisibility(View.GONE);
 		}else{
-			if(!PrismUtils.aActionIntervention(("dateDebutPatrouille"))){
+			if(!PrismUtils.aActionIntervention("dateDebutPatrouille")){
 				bReprise.setVisibility(View.GONE);
 			}else{
 				bReprise.setVisibility(View.VISIBLE);
@@ -2233,7 +2205,7 @@ public class ActionInterventionActivity extends Activity{
 	}
 
 	
-	private void proposerChoixIntervention(boolean interventionProcheFirst){
+	private void proposerChoixIntervention(boolean interventionProchePremier){
 		
 	}
 

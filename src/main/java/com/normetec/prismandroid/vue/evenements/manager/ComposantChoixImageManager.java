@@ -59,9 +59,7 @@ public class ComposantChoixImageManager extends ComposantManager {
         majLibelleTitre();
 
         image = (ImageView) view.findViewById(R.id.image);
-        // The value label is looked up with an id from the androidx media library, not the app's
-        // R, so the layout must use that id.
-        valeur = (TextView) view.findViewById(androidx.media.R.id.text);
+        valeur = (TextView) view.findViewById(R.id.text);
 
         // The text colour is changed only while a Scoop connection exists; otherwise the layout
         // colour stays.

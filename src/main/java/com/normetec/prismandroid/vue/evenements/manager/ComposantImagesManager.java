@@ -80,7 +80,7 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 		majLibelleTitre();
 		
 		imageCamera = (ImageView) view.findViewById(R.id.image);
-		valeur = (TextView) view.findViewById(androidx.media.R.id.text);
+		valeur = (TextView) view.findViewById(R.id.text);
 		textASaisir = (EditText) view
 				.findViewById(R.id.valeurImageASaisir);
 		buttonCamera = view.findViewById(R.id.button_camera);

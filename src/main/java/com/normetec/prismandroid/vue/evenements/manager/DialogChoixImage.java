@@ -57,7 +57,7 @@ public class DialogChoixImage extends DialogFragment implements AdapterView.OnIt
         builder.setView(layout);
         AlertDialog alertDialog = builder.create();
 
-        TextView title = (TextView) layout.findViewById(androidx.media.R.id.title);
+        TextView title = (TextView) layout.findViewById(R.id.title);
         title.setText(champ.getLibelle());
 
         GridView grid = (GridView) layout.findViewById(R.id.grid);

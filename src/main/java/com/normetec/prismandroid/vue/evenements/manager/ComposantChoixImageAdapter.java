@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normetec.prismandroid.PrismApplication;
-import com.normetec.prismandroid.model.evenements.champs.ChampChoixImage;
 import com.normetec.prismandroid.service.ressources.RessourcesControleurFactory;
 import com.normetec.prismandroid.vue.util.PrismUtils;
 import com.neogls.prismandroid.R;
@@ -19,7 +18,6 @@ import java.util.List;
 
 public class ComposantChoixImageAdapter extends BaseAdapter {
     public static final int TAILLE_MAX_2_COLONNES = 300;
-    private ChampChoixImage champ;
     private Context context;
     private List<String> valeurs;
     private String nomChamp;
@@ -85,19 +83,14 @@ public class ComposantChoixImageAdapter extends BaseAdapter {
         // them.
         if (estSurUneColonne(largeur)) {
             int screenSize = PrismUtils.getScreenWidth(PrismApplication.getActivity());
-            int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 
 
             // The params object is changed in place and then set again so the new size takes
             // effect.
             ViewGroup.LayoutParams params = buffer.image.getLayoutParams();
 
-
-            params.height = hauteur * 2;
-
             // Tablets get double the given size, other devices triple, e.g. 300x200 becomes
-            // 600x400 on a tablet and 900x600 on a phone. The first height set above is always
-            // overwritten here.
+            // 600x400 on a tablet and 900x600 on a phone.
             params.width = largeur * 2;
             if (!PrismUtils.isTablette()) {
                 params.width = largeur * 3;

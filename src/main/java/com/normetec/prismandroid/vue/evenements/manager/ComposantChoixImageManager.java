@@ -32,7 +32,6 @@ public class ComposantChoixImageManager extends ComposantManager {
     private View button;
     private TextView titre;
     private ChampChoixImage champ;
-    private boolean lectureSeule;
     private ImageView image;
     private TextView valeur;
     private EditText textASaisir;
@@ -46,7 +45,6 @@ public class ComposantChoixImageManager extends ComposantManager {
                                       ChampEvenementListAdapter adapter) {
         super(context, adapter, lectureSeule, champ.getNom());
         this.champ = champ;
-        this.lectureSeule = lectureSeule;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Activity.LAYOUT_INFLATER_SERVICE);
         //we create the view based on the layout
@@ -192,13 +190,13 @@ public class ComposantChoixImageManager extends ComposantManager {
         }
     }
 
-    private void activerSaisieTexteLibre(final boolean getFocus) {
+    private void activerSaisieTexteLibre(final boolean demanderFocus) {
         if (champ.estAutreChoix()) {
             if (champ.getIndexSelectionnee() == champ.getIndiceAutreChoix()) {
 
                 if (!lectureSeule) {
                     textASaisir.setEnabled(true);
-                    if (getFocus) {
+                    if (demanderFocus) {
                         // On s'assure d'etre appele a la fin du dessin
                         new Handler().post(new Runnable() {
                             @Override

@@ -26,7 +26,7 @@ import java.util.GregorianCalendar;
 public class ComposantDateHeureManager extends ComposantManager {
     private ChampDateHeure champ;
     private TextView titre;
-    private Button action;
+    private Button boutonChoixDate;
     private CheckBox cb;
 
     public ComposantDateHeureManager(ChampDateHeure champ, Context context, boolean lectureSeule,
@@ -39,18 +39,18 @@ public class ComposantDateHeureManager extends ComposantManager {
         //we create the view based on the layout
         view = inflater.inflate(R.layout.composantdateheure, null);
         titre = (TextView) view.findViewById(R.id.titre);
-        action = (Button) view.findViewById(R.id.choixDate);
+        boutonChoixDate = (Button) view.findViewById(R.id.choixDate);
         cb = (CheckBox) view.findViewById(R.id.cb);
 
         view.setTag(this);
-        action.setOnClickListener(view -> afficherChoixDate());
+        boutonChoixDate.setOnClickListener(view -> afficherChoixDate());
         // Set before the listener is attached, so restoring the saved state does not run the
         // fill-in logic.
         cb.setChecked(champ.isChecked());
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean check) {
-                action.setEnabled(check);
+                boutonChoixDate.setEnabled(check);
                 ComposantDateHeureManager.this.champ.setChecked(check);
                 if (check) {
                     if (!aUneDateRemplie()) {
@@ -78,7 +78,7 @@ public class ComposantDateHeureManager extends ComposantManager {
         majLibelleTitre();
 
         // The date button works only when editing and the box is checked.
-        action.setEnabled(lectureSeule || !cb.isChecked() ? false : true);
+        boutonChoixDate.setEnabled(!lectureSeule && cb.isChecked());
         if (champ.isChecked()) {
             initDateWithChamp();
         } else {
@@ -101,11 +101,9 @@ public class ComposantDateHeureManager extends ComposantManager {
         } else {
 
             try {
-                date.setTimeInMillis(MetierCommun.formatDate.parse(action.getText().toString()).getTime());
+                date.setTimeInMillis(MetierCommun.formatDate.parse(boutonChoixDate.getText().toString()).getTime());
             } catch (ParseException e) {
-                // On a parse failure this keeps the calendar at the current time it was created
-                // with.
-                date.setTimeInMillis(date.getTimeInMillis());
+                // On a parse failure the calendar keeps the current time it was created with.
             }
         }
 
@@ -129,7 +127,7 @@ public class ComposantDateHeureManager extends ComposantManager {
     }
 
     protected void initDateIfNotChecked() {
-        action.setText(getLibelleDateNoChecked());
+        boutonChoixDate.setText(getLibelleDateNoChecked());
     }
 
     protected void initDateWithChamp() {
@@ -147,9 +145,9 @@ public class ComposantDateHeureManager extends ComposantManager {
 
     private void updateLibelleDate() {
         if (aUneDateRemplie()) {
-            action.setText(getLibelleDate());
+            boutonChoixDate.setText(getLibelleDate());
         } else {
-            action.setText(getLibelleDateNoChecked());
+            boutonChoixDate.setText(getLibelleDateNoChecked());
         }
     }
 

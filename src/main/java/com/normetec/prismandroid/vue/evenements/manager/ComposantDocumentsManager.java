@@ -52,16 +52,11 @@ public class ComposantDocumentsManager extends ComposantManager implements OnUpd
 	private List<Button> btDocuments;
 	private EditText valeur;
 	private TextView titre;
-	private Context context;
-	private ComposantDocumentsManager composantDocumentsManager;
 	private UpdateTaskManager mAsyncTaskManager;
 
 	public ComposantDocumentsManager(ChampDocuments champ, Context context, boolean lectureSeule, ChampEvenementListAdapter adapter) {
 		super(context, adapter, lectureSeule);
 		this.champ = champ;
-		this.lectureSeule = lectureSeule;
-		composantDocumentsManager = this;
-		this.context = context;
 
 		// The context must be an Activity: the cast here and in the dialog display throws
 		// ClassCastException otherwise.
@@ -82,8 +77,7 @@ public class ComposantDocumentsManager extends ComposantManager implements OnUpd
 		// A null value or null list becomes an empty list, so later code can call
 		// documents.isEmpty() without a null check.
 		if (vcd != null) {
-			List<Document> listeDocuments_ = vcd.getValeurs();
-			documents = listeDocuments_;
+			documents = vcd.getValeurs();
 			if (documents != null) {
 				for (int i = 0; i < documents.size(); i++) {
 
@@ -152,21 +146,18 @@ public class ComposantDocumentsManager extends ComposantManager implements OnUpd
 		});
 		builder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				return;
 			}
 		});
 
 		// on affiche
 		PrismUtils.afficherDialog((Activity) context, builder, 350, 25);
-
-		return;
 	}
 
 	private Button createDocumentButton(Document doc) {
-		Button doccument = new Button(context);
-		doccument.setText(doc.getNom());
-		doccument.setOnClickListener(new DocumentsViewer(doc, this));
-		return doccument;
+		Button boutonDocument = new Button(context);
+		boutonDocument.setText(doc.getNom());
+		boutonDocument.setOnClickListener(new DocumentsViewer(doc, this));
+		return boutonDocument;
 	}
 
 	public Champ getChamp() {
@@ -249,7 +240,6 @@ public class ComposantDocumentsManager extends ComposantManager implements OnUpd
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(intent);
 		} catch (Exception e) {
-			e.toString();
 			e.printStackTrace();
 		}
 	}
@@ -270,10 +260,6 @@ public class ComposantDocumentsManager extends ComposantManager implements OnUpd
 
 	@Override
 	public void onComplete(UpdateDocumentTask updateDocumentTask) {
-
-		updateDocumentTask.getResult();
-		updateDocumentTask.getType();
-
 	}
 
 	/**

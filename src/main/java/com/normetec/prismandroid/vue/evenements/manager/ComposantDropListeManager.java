@@ -39,7 +39,6 @@ public class ComposantDropListeManager extends ComposantManager {
 	protected ChampDropListe champ;
 	protected SearchableSpinner spinner;
 	protected EditText textASaisir;
-	private final boolean lectureSeule;
 	private List<String> valeurs;
 	private static final String LOGCAT_TAG = "CompDropListMan";
 
@@ -53,8 +52,6 @@ public class ComposantDropListeManager extends ComposantManager {
 		// On garde la référence du titre
 		titre = (TextView) view.findViewById(R.id.titre);
 		view.setTag(this);
-
-		this.lectureSeule = lectureSeule;
 
 		// The resolved values are pushed back into the field so indexes used by the spinner and by
 		// selectionnerValeur refer to the same list.
@@ -96,7 +93,7 @@ public class ComposantDropListeManager extends ComposantManager {
 			private boolean firstFireDone = false;
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View vue, int position, long id) {
 				spinner.getSelectedView().setBackgroundColor(MySpinnerAdapter.COULEUR_LIGNE_BASE);
 				activerSaisieTexteLibre(firstFireDone);
 
@@ -113,7 +110,7 @@ public class ComposantDropListeManager extends ComposantManager {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 				// Clearing the index makes activerSaisieTexteLibre store an empty value when free
 				// text is not selected.
@@ -138,7 +135,7 @@ public class ComposantDropListeManager extends ComposantManager {
 				}
 
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 			});
 			if (!lectureSeule) {
@@ -175,8 +172,7 @@ public class ComposantDropListeManager extends ComposantManager {
 					if (demanderFocus) {
 						// Focus and keyboard are posted to run after the current layout pass, when
 						// the field has just become visible.
-						Handler handler = new Handler();
-						handler.post(new Runnable() {
+						new Handler().post(new Runnable() {
 							@Override
 							public void run() {
 								textASaisir.requestFocus();

@@ -61,7 +61,6 @@ public class ComposantEntierManager extends ComposantManager {
 		if (champ.getValeur() > champ.getValeurMin() && champ.getPas() > 1) {
 			int valeurEntier = champ.getValeur();
 			int valeurEntierMin = champ.getValeurMin();
-			int valeurEntierMax = champ.getValeurMax();
 			int pas = champ.getPas();
 
 			while (valeurEntier >= valeurEntierMin) {
@@ -129,7 +128,7 @@ public class ComposantEntierManager extends ComposantManager {
 			public void onValueChange(NumberPicker numberPicker, int oldval, int newVal) {
 				String[] values = valeur.getDisplayedValues();
 				// Converts the selected label back into the stored integer.
-				int value = Integer.valueOf(values[newVal].trim());
+				int value = Integer.parseInt(values[newVal].trim());
 				champ.setValeur(value);
 				adapter.refilter();
 			}
@@ -139,9 +138,9 @@ public class ComposantEntierManager extends ComposantManager {
 			checkbox.setChecked(champ.isChecked());
 			checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-					valeur.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-					champ.setChecked(b);
+				public void onCheckedChanged(CompoundButton compoundButton, boolean coche) {
+					valeur.setVisibility(coche ? View.VISIBLE : View.INVISIBLE);
+					champ.setChecked(coche);
 				}
 			});
 			valeur.setVisibility(checkbox.isChecked() ? View.VISIBLE : View.INVISIBLE);
@@ -209,7 +208,7 @@ public class ComposantEntierManager extends ComposantManager {
 	 * not found the failure is ignored and the default input type stays.
 	 */
 	private void updateRawInputType() {
-		java.lang.reflect.Field f = null;
+		Field f = null;
 
 		try {
 			f = NumberPicker.class.getDeclaredField("mInputText");

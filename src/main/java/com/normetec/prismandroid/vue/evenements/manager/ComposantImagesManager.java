@@ -46,8 +46,7 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 {
 	
 	private GridView gallery;
-	private ComposantPhotoAdapter adapter;
-	private boolean lectureSeule;
+	private ComposantPhotoAdapter adapterPhotos;
 	private ChampImages champ;
 	public static final int REQUEST_COMPOSANT_MANAGER_CAMERA = 100;
 	public static final int REQUEST_COMPOSANT_MANAGER_GALLERY = 101;
@@ -67,12 +66,11 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 		else
 			images = new ArrayList<>();
 		this.champ = champ;
-		this.lectureSeule = lectureSeule;
 
-		LayoutInflater e = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so the caller attaches the view itself.
-		view = e.inflate(R.layout.composantimage, null);
+		view = inflater.inflate(R.layout.composantimage, null);
 		
 		titre = (TextView) view.findViewById(R.id.titre);
 		// The tag lets code that only holds the view find this manager again.
@@ -92,7 +90,7 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 				// Registers this manager with the activity before launching, so the activity
 				// result can be routed back to savePhoto or addPhoto.
 				if (context instanceof CreerEvenementActivity)
-					((CreerEvenementActivity) context).addComposantImageManager(composantImagesManager);
+					((CreerEvenementActivity) context).addComposantImageManager(ComposantImagesManager.this);
 
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The path is kept in photoEnCours because the camera writes to the file and only
@@ -116,9 +114,9 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 			public void onClick(View v)
 			{
 				if (context instanceof CreerEvenementActivity)
-					((CreerEvenementActivity) context).addComposantImageManager(composantImagesManager);
+					((CreerEvenementActivity) context).addComposantImageManager(ComposantImagesManager.this);
 
-				Intent intentGallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				Intent intentGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				context.startActivityForResult(intentGallery, REQUEST_COMPOSANT_MANAGER_GALLERY);
 			}
 		});		
@@ -135,12 +133,8 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 	private View buttonCamera;
 	private ImageView imageGallery;
 	private View buttonGallery;
-	/**
-	 * Lets the anonymous listeners pass this manager without writing an outer-class this.
-	 */
-	private ComposantImagesManager composantImagesManager = this;
 
-	public void onChoixImage(int requestCode, String photo) {
+	public void onChoixImage(int indice, String photo) {
 
 	}
 
@@ -150,8 +144,8 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 		gallery = (GridView) view.findViewById(R.id.layout_image_thumbnail);
 		// The adapter is bound to the images list, so notifyDataSetChanged only shows new photos
 		// if that list is the one the field appends to.
-		adapter = new ComposantPhotoAdapter(context, "",images,false);
-		gallery.setAdapter(adapter);
+		adapterPhotos = new ComposantPhotoAdapter(context, "",images,false);
+		gallery.setAdapter(adapterPhotos);
 
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -214,8 +208,8 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 		}
 		
 		
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
+		if (adapterPhotos != null) {
+			adapterPhotos.notifyDataSetChanged();
 		}
 	}
 
@@ -233,16 +227,15 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 		try
 		{
 			Bitmap result = null;
-			File source = new File(chemin + ".thumb");
-			if (!source.exists())
+			File miniature = new File(chemin + ".thumb");
+			if (!miniature.exists())
 			{
 				// Rotated before scaling so that the thumbnail keeps the photo's orientation.
 				result = Bitmap.createScaledBitmap(AndroidUtils.rotateBitmap(chemin), 100, 100, true);
 				try
 				{
-					FileOutputStream f2;
-					f2 = new FileOutputStream(source);
-					try (BufferedOutputStream bos = new BufferedOutputStream(f2)) {
+					FileOutputStream fluxMiniature = new FileOutputStream(miniature);
+					try (BufferedOutputStream bos = new BufferedOutputStream(fluxMiniature)) {
 						// The cache is written as JPEG at quality 70 even though the stored value is
 						// a PNG; a write failure is only logged and the in-memory bitmap is still
 						// returned.
@@ -255,15 +248,14 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 				}
 			} else
 			{
-				result = BitmapFactory.decodeFile(source.getAbsolutePath());
+				result = BitmapFactory.decodeFile(miniature.getAbsolutePath());
 			}
 			return result;
 		} catch (Exception e)
 		{
 			// Any other failure gives the error drawable instead of null, so callers can always
 			// compress the result.
-			Bitmap result = BitmapFactory.decodeResource(PrismUtils.getPrismContext().getResources(),R.drawable.erreurphoto);
-			return result;
+			return BitmapFactory.decodeResource(PrismUtils.getPrismContext().getResources(),R.drawable.erreurphoto);
 		}
 
 	}
@@ -285,9 +277,9 @@ public class ComposantImagesManager extends AbstractComposantImageManager
 			Toast.makeText(context, "Excpetion gallery:" + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		if (adapter != null)
+		if (adapterPhotos != null)
 		{
-			adapter.notifyDataSetChanged();
+			adapterPhotos.notifyDataSetChanged();
 		}
 	}
 

@@ -72,14 +72,14 @@ public abstract class ComposantManager
 	 * Runs the actions keyed by the value that changed, then those keyed by "*", which apply to
 	 * every change; an action can therefore run twice when both keys match.
 	 */
-	protected void onChange(String fieldName)
+	protected void onChange(String valeurModifiee)
 	{
 		if (aActionOnChange())
 		{
-			if (actionsOnChange.containsKey(fieldName))
+			if (actionsOnChange.containsKey(valeurModifiee))
 			{
 				for (PrismActionOnChange prismActionOnChange : actionsOnChange
-						.get(fieldName))
+						.get(valeurModifiee))
 				{
 					if (!prismActionOnChange.estSuggestionPhoto())
 					{
@@ -91,7 +91,7 @@ public abstract class ComposantManager
 						if (composantManager != null)
 						{
 							composantManager.executeAction(
-									prismActionOnChange, fieldName);
+									prismActionOnChange, valeurModifiee);
 						}
 					}
 					else
@@ -115,7 +115,7 @@ public abstract class ComposantManager
 						if (composantManager != null)
 						{
 							composantManager.executeAction(
-									prismActionOnChange, fieldName);
+									prismActionOnChange, valeurModifiee);
 						}
 					}
 					else
@@ -131,7 +131,7 @@ public abstract class ComposantManager
 	/**
 	 * No-op by default; subclasses that can react to another field's change override it.
 	 */
-	protected void executeAction(PrismActionOnChange prismActionOnChange, String fieldName)
+	protected void executeAction(PrismActionOnChange prismActionOnChange, String valeurModifiee)
 	{
 
 	}
@@ -156,7 +156,7 @@ public abstract class ComposantManager
 		return getChamp().estObligatoire() && !estRenseigne();
 	}
 
-	public boolean estLecureSeule()
+	public boolean estLectureSeule()
 	{
 		return lectureSeule;
 	}
@@ -177,7 +177,7 @@ public abstract class ComposantManager
 		if (getChamp().getLibelle()!=null&&!getChamp().getLibelle().isEmpty())
 		{
 			label.append(getChamp().getLibelle());
-			if (!estLecureSeule())
+			if (!estLectureSeule())
 			{
 				if (getChamp().estObligatoire())
 					label.append(" *");

@@ -71,10 +71,10 @@ public class ComposantMultiCheckBoxManager extends ComposantManager
 	{
 		super(context, adapter, lectureSeule, champ.getNom());
 		this.champ = champ;
-		LayoutInflater e = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		view = e.inflate(R.layout.composantmulticheckbox, null);
+		view = inflater.inflate(R.layout.composantmulticheckbox, null);
 		titre = (TextView) view.findViewById(R.id.titre);
 		valeur = (FlowLayout) view.findViewById(R.id.valeurMultiCheckBox);
 		view.setTag(this);
@@ -147,7 +147,7 @@ public class ComposantMultiCheckBoxManager extends ComposantManager
 			checkbox.setChecked(this.champ.getValeursSelectionnee()
 					.contains(elt));
 			checkboxes.add(checkbox);
-			if (!lectureSeule || (lectureSeule && checkbox.isChecked()))
+			if (!lectureSeule || checkbox.isChecked())
 				valeur.addView(getView(checkbox));
 
 			checkbox.setEnabled(!lectureSeule);
@@ -345,12 +345,12 @@ public class ComposantMultiCheckBoxManager extends ComposantManager
 	 * value is offered and not already selected; checking the box adds the value through
 	 * cbListener.
 	 */
-	public void executeAction(PrismActionOnChange prismActionOnChange, String fieldName)
+	public void executeAction(PrismActionOnChange prismActionOnChange, String valeurModifiee)
 	{
 		if (prismActionOnChange.estSet())
 		{
-			int indiceValeurChamp = MetierCommun.getIndiceObjetListe(champ.getValeursSelectionnee(), fieldName);
-			int indiceValeur = MetierCommun.getIndiceObjetListe(valeurs,fieldName);
+			int indiceValeurChamp = MetierCommun.getIndiceObjetListe(champ.getValeursSelectionnee(), valeurModifiee);
+			int indiceValeur = MetierCommun.getIndiceObjetListe(valeurs,valeurModifiee);
 			if ((indiceValeurChamp == -1)&&(indiceValeur>-1))
 			{
 				checkboxes.get(indiceValeur).setChecked(true);

@@ -52,10 +52,10 @@ public class ComposantOneDriveFolderManager extends ComposantManager {
     protected TextView titre;
     protected Boolean selectFile;
 
-    public ComposantOneDriveFolderManager(ChampOneDrive champ, Context context, boolean pConsultation, ChampEvenementListAdapter pListener,Boolean selectFile) {
-        super(context, pListener, pConsultation);
+    public ComposantOneDriveFolderManager(ChampOneDrive champ, Context context, boolean lectureSeule, ChampEvenementListAdapter adapter,Boolean selectFile) {
+        super(context, adapter, lectureSeule);
         // Passed to getRoot as the display flag; it stays false here.
-        Boolean affichage=false;
+        boolean affichage=false;
         this.champ = champ;
         this.selectFile=selectFile;
 
@@ -133,14 +133,13 @@ public class ComposantOneDriveFolderManager extends ComposantManager {
     protected void addFolder(PrismOneDriveFolder folder){
         // Only folders with no expiry are fetched again from OneDrive, one level deep; a folder
         // with an expiry set is shown from what is already in memory.
-        if(folder.getExpire()!=0) {
-        }else
+        if(folder.getExpire()==0)
             try {
-                PrismOneDriveFolder folder2 = OneDriveUtils.getInstance().getFolder(folder.getDriveId(),folder.getFolderId(),1,false);
+                PrismOneDriveFolder dossierRecharge = OneDriveUtils.getInstance().getFolder(folder.getDriveId(),folder.getFolderId(),1,false);
                 // The fetched copy does not carry the parent link, so it is copied over to keep
                 // the "up" entry working.
-                folder2.setParentId(folder.getParentId());
-                folder=folder2;
+                dossierRecharge.setParentId(folder.getParentId());
+                folder=dossierRecharge;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -148,12 +147,11 @@ public class ComposantOneDriveFolderManager extends ComposantManager {
             // A "parent" entry is shown only below the root and only when this folder is not the
             // stored field value, so the user cannot climb above the selected folder.
             if(!"".equals(folder.getFolderId()) && (champ.getValeur()==null || !champ.getValeur().equals(OneDriveUtils.convertValueFrom(folder.getDriveId(),folder.getFolderId())))){
-                PrismOneDriveFolder tempParent;
-                tempParent=OneDriveUtils.rechercheFolder(root,folder.getParentId());
+                PrismOneDriveFolder tempParent=OneDriveUtils.rechercheFolder(root,folder.getParentId());
                 if(tempParent==null)
                     Log.d(TAG,"PARENT NULL : " +folder.getDriveId() + " " + folder.getFolderId() + " "+ folder.getFolderName());
                 else {
-                    tempParent.setType(folder.TYPE_PARENT);
+                    tempParent.setType(PrismOneDriveItem.TYPE_PARENT);
                     // Put first in the LinkedHashMap, so the parent entry is always the first
                     // cell, followed by folders and then files.
                     listItem.put(folder.getParentId(), tempParent);
@@ -163,7 +161,7 @@ public class ComposantOneDriveFolderManager extends ComposantManager {
             final MyGridView gridView;
 
             for (PrismOneDriveFolder tempFolder : folder.getFoldersMap().values()) {
-                tempFolder.setType(folder.TYPE_FOLDER);
+                tempFolder.setType(PrismOneDriveItem.TYPE_FOLDER);
             }
             // Folders and files share one map keyed by id, so a file whose id equals a folder id
             // would replace that folder.
@@ -200,13 +198,13 @@ public class ComposantOneDriveFolderManager extends ComposantManager {
                     final PrismOneDriveItem tempItem=(PrismOneDriveItem)gridView.getItemAtPosition(position);
                     // Both the parent entry and sub-folders reload the same grid; there is no
                     // history, so navigation relies on the stored parent ids.
-                    if(tempItem.getType()==tempItem.TYPE_PARENT){
+                    if(tempItem.getType()==PrismOneDriveItem.TYPE_PARENT){
                         PrismOneDriveFolder tempFolder=(PrismOneDriveFolder) tempItem;
-                        tempFolder.setType(tempFolder.TYPE_PARENT);
+                        tempFolder.setType(PrismOneDriveItem.TYPE_PARENT);
                         addFolder(tempFolder);
                     }
                     else{
-                        if(tempItem.getType()==tempItem.TYPE_FOLDER){
+                        if(tempItem.getType()==PrismOneDriveItem.TYPE_FOLDER){
                             PrismOneDriveFolder tempFolder=(PrismOneDriveFolder) tempItem;
                             addFolder(tempFolder);
                         }

@@ -33,19 +33,15 @@ public class ComposantSignatureManager extends AbstractComposantImageManager imp
     protected TextView titre;
     private EditText textASaisir;
     private ChampSignature champ;
-    private ComposantSignatureManager composantSignatureManager;
 
     private ImageView imageSignature, imageGallery;
     private TextView valeur;
     private View buttonSignature, buttonGallery;
-    public final static int REQUEST_COMPOSANT_MANAGER_GALLERY = 101;
+    public final static int REQUEST_COMPOSANT_MANAGER_GALLERY = ComposantImagesManager.REQUEST_COMPOSANT_MANAGER_GALLERY;
 
-    public ComposantSignatureManager(ChampSignature champ, final Activity context, boolean pConsultation, ChampEvenementListAdapter pListener) {
-        super(context, pListener, pConsultation, champ.getNom());
+    public ComposantSignatureManager(ChampSignature champ, final Activity context, boolean lectureSeule, ChampEvenementListAdapter adapter) {
+        super(context, adapter, lectureSeule, champ.getNom());
         this.champ = champ;
-
-        // The result is discarded; the call has no effect here.
-        estRenseigne();
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = layoutInflater.inflate(R.layout.composantsignature, null);
@@ -54,14 +50,12 @@ public class ComposantSignatureManager extends AbstractComposantImageManager imp
         majLibelleTitre();
 
         imageSignature = (ImageView) view.findViewById(R.id.image_signature);
-        composantSignatureManager = this;
         buttonSignature = view.findViewById(R.id.button_signature);
-        final ComposantSignatureManager signatureSaveListener = this;
         buttonSignature.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This manager receives the drawn image through onSignSaved.
-                new DialogSignature(context, "Signature", signatureSaveListener).show();
+                new DialogSignature(context, "Signature", ComposantSignatureManager.this).show();
             }
         });
 
@@ -75,7 +69,7 @@ public class ComposantSignatureManager extends AbstractComposantImageManager imp
                 // activity result can be routed back to addPhoto.
                 if (context instanceof CreerEvenementActivity) {
                     CreerEvenementActivity creerEvenementActivity = (CreerEvenementActivity) context;
-                    creerEvenementActivity.addComposantImageManager(composantSignatureManager);
+                    creerEvenementActivity.addComposantImageManager(ComposantSignatureManager.this);
                 }
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 context.startActivityForResult(photoPickerIntent, REQUEST_COMPOSANT_MANAGER_GALLERY);
@@ -83,7 +77,7 @@ public class ComposantSignatureManager extends AbstractComposantImageManager imp
         });
         updateUi();
 
-        if (!pConsultation) {
+        if (!lectureSeule) {
             // An empty listener makes the row consume clicks when editing, so a tap on it is not
             // handled by the list.
             view.setOnClickListener(new View.OnClickListener() {

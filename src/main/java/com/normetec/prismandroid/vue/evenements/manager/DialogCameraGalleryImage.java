@@ -25,8 +25,6 @@ public class DialogCameraGalleryImage extends DialogFragment implements AdapterV
     protected final static String GALLERY = "gallery";
     protected final static String CAMERA = "camera";
 
-    private static final int GALLERY_REQUEST_CODE = 0;
-
     private ComposantImagesManager manager;
     private ChampChoixImage champ;
 
@@ -69,16 +67,16 @@ public class DialogCameraGalleryImage extends DialogFragment implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         dismiss();
-        int indice = getIndice(i);
+        int indice = getIndice(position);
         // Passes the index in the full value list, not the grid position.
         manager.onChoixImage(indice, champ.getValeurs().get(indice));
     }
 
-    private int getIndice(int i) {
+    private int getIndice(int position) {
         // When the first value is hidden, grid position 0 is value 1.
-        return estObligatoire() ? i + 1 : i;
+        return estObligatoire() ? position + 1 : position;
     }
 
     private boolean estObligatoire() {

@@ -95,16 +95,16 @@ public class DialogChoixImage extends DialogFragment implements AdapterView.OnIt
         return estObligatoire() ? champ.getValeurs().subList(1, champ.getValeurs().size()) : champ.getValeurs();
     }
 
-    private int getIndice(int i) {
+    private int getIndice(int position) {
         // Shifts the grid position by one when the first value is hidden, so position 0 maps to
         // value 1.
-        return estObligatoire() ? i + 1 : i;
+        return estObligatoire() ? position + 1 : position;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         dismiss();
-        int indice = getIndice(i);
+        int indice = getIndice(position);
         // Dismisses first, then gives the manager the real index and its value from the unfiltered
         // list.
         manager.onChoixImage(indice, champ.getValeurs().get(indice));

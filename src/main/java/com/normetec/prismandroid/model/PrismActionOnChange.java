@@ -18,14 +18,14 @@ public class PrismActionOnChange {
     private String parametreAction;
 
     public static PrismActionOnChange parse(PrismAction prismAction) {
-        PrismActionOnChange possible = new PrismActionOnChange();
-        possible.typeAction = prismAction.getAction();
-        possible.champDeclenchement = prismAction.getDeclenchement();
-        possible.valeurDeclencheur = prismAction.getParametreDeclencheur();
-        possible.valeurDeclenchement = prismAction.getParametreDeclenchement();
-        possible.typeDeclenchement = prismAction.getTypeDeclenchement();
-        possible.parametreAction = prismAction.getParametres();
-        return possible;
+        PrismActionOnChange actionOnChange = new PrismActionOnChange();
+        actionOnChange.typeAction = prismAction.getAction();
+        actionOnChange.champDeclenchement = prismAction.getDeclenchement();
+        actionOnChange.valeurDeclencheur = prismAction.getParametreDeclencheur();
+        actionOnChange.valeurDeclenchement = prismAction.getParametreDeclenchement();
+        actionOnChange.typeDeclenchement = prismAction.getTypeDeclenchement();
+        actionOnChange.parametreAction = prismAction.getParametres();
+        return actionOnChange;
     }
 
     public boolean estAjout() {
@@ -83,13 +83,7 @@ public class PrismActionOnChange {
     }
 
     public String getValeurDeclenchement() {
-        String valeur = "";
-        try {
-            valeur = valeurDeclenchement;
-        } catch (Exception e) {
-        }
-
-        return valeur;
+        return valeurDeclenchement;
     }
 
     /**

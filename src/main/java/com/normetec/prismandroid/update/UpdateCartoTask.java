@@ -71,7 +71,7 @@ public class UpdateCartoTask extends UpdateTask{
             // On lit le flux d'entrée par bloc de données ...
             long itStart = System.currentTimeMillis();
             int bsize = 0;
-            long contagem = 0;
+            long nbLectures = 0;
 
             int readsize = 0;
             try (InputStream inputStream = new BufferedInputStream(body.byteStream(), 1024 * 64);
@@ -85,13 +85,13 @@ public class UpdateCartoTask extends UpdateTask{
                     bytesRead += readsize;
                     bsize += readsize;
 
-                    if (contagem++ % 100 == 0) {
+                    if (nbLectures++ % 100 == 0) {
                         publishProgress(fileSize > 0 ? (int) (bytesRead * 100 / fileSize) : 0);
-                        long itEnd = System.currentTimeMillis() - itStart;
-                        if (itEnd > 0)
+                        long dureeMs = System.currentTimeMillis() - itStart;
+                        if (dureeMs > 0)
                         {
                             Log.d("UpdateCartoTask", "Downloading from " + mUrl + ". Speed: " +
-                                    (bsize / itEnd) + "kB/s. (" + bytesRead / 1000000L + "/" + fileSize / 1000000L + " MB downloaded, last read:" + readsize + ")");
+                                    (bsize / dureeMs) + "kB/s. (" + bytesRead / 1000000L + "/" + fileSize / 1000000L + " MB downloaded, last read:" + readsize + ")");
 
                         }
                         else {
@@ -125,5 +125,5 @@ public class UpdateCartoTask extends UpdateTask{
     }
 
     public boolean isInitialiser() { return initialiser; }
-    public void setInitialiser(boolean _init) { initialiser = _init; }
+    public void setInitialiser(boolean initialiser) { this.initialiser = initialiser; }
 }

@@ -153,7 +153,7 @@ public class UpdateDocumentTask extends UpdateTask{
 
 
     public boolean isInitialiser() { return initialiser; }
-    public void setInitialiser(boolean _init) { initialiser = _init; }
+    public void setInitialiser(boolean initialiser) { this.initialiser = initialiser; }
 
 
 

@@ -51,9 +51,9 @@ public class UpdateTask extends AsyncTask<Void,Integer,File>
 	
 	public File getResult() { return mResult; }
 	
-	public void setProgressTracker(IProgressTracker _tracker)
+	public void setProgressTracker(IProgressTracker tracker)
 	{
-		mProgressTracker = _tracker;
+		mProgressTracker = tracker;
 		if (mProgressTracker != null) {
 			mProgressTracker.onProgress(mProgress);
 			if (mResult != null)
@@ -100,7 +100,6 @@ public class UpdateTask extends AsyncTask<Void,Integer,File>
 					throw new IOException("Response body is empty");
 				}
 				
-				fileSize = body.contentLength();
 				downloadedFile = createFile(useTemp);
 				
 				try (InputStream inputStream = body.byteStream();
@@ -140,9 +139,9 @@ public class UpdateTask extends AsyncTask<Void,Integer,File>
         else
         {
             String dirPath = Objects.requireNonNull(PrismUtils.getCheminStockageSystem());
-            File cartoDirectory = new File(dirPath);
-            cartoDirectory.mkdirs();
-            file = new File(cartoDirectory, "prism-update.apk");
+            File dossierStockage = new File(dirPath);
+            dossierStockage.mkdirs();
+            file = new File(dossierStockage, "prism-update.apk");
         }
         if (file.exists()) file.delete();
         return file;

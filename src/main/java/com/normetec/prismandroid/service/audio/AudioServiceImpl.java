@@ -83,11 +83,11 @@ class AudioServiceImpl implements IAudioService {
 					Context.AUDIO_SERVICE);
 		}
 		int streamMaxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int volumeSonoreAlerteZoneFauchaget = PrismUtils
-				.getVolumeSonoreAlerteZoneFauchaget(streamMaxVolume);
-		if (volumeSonoreAlerteZoneFauchaget != -1) {
+		int volumeSonoreAlerteZoneFauchage = PrismUtils
+				.getVolumeSonoreAlerteZoneFauchage(streamMaxVolume);
+		if (volumeSonoreAlerteZoneFauchage != -1) {
 			audio.setStreamVolume(AudioManager.STREAM_MUSIC,
-					volumeSonoreAlerteZoneFauchaget, 0);
+					volumeSonoreAlerteZoneFauchage, 0);
 		}
 	}
 

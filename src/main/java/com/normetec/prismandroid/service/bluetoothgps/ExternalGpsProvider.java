@@ -172,7 +172,7 @@ public class ExternalGpsProvider implements ExternalGpsListener{
 				location.setLatitude(position.getX());
 				location.setLongitude(position.getY());
 				location.setTime(System.currentTimeMillis());
-				location.setAccuracy((float) 10);
+				location.setAccuracy(10f);
 				location.setElapsedRealtimeNanos(SystemClock
 						.elapsedRealtimeNanos());
 				PrismLocationManager.getInstance()

@@ -1,13 +1,16 @@
 package com.normetec.prismandroid.service.embeddedscoop;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -55,19 +58,16 @@ public class EmbeddedScoopCommonUtils {
       return dir;
    }
 
-   /**
-    * prescision is a maximum age in milliseconds, not a distance.
-    */
-   public static boolean isValidGpsPosition(Location location, int prescision) {
-      return isValidGpsPosition(location, prescision, System.currentTimeMillis());
+   public static boolean isValidGpsPosition(Location location, int ageMaxMillis) {
+      return isValidGpsPosition(location, ageMaxMillis, System.currentTimeMillis());
    }
 
    /**
-    * A fix is rejected if it is as old as or older than prescision, if either coordinate is NaN,
+    * A fix is rejected if it is as old as or older than ageMaxMillis, if either coordinate is NaN,
     * or if either coordinate is exactly 0.0.
     */
-   public static boolean isValidGpsPosition(Location location, int prescision, long currentTimeMilliSeconds) {
-      return currentTimeMilliSeconds - location.getTime() < prescision && !Double.isNaN(location.getLongitude()) && !Double.isNaN(location.getLatitude()) && location.getLongitude() != 0.0 && location.getLatitude() != 0.0;
+   public static boolean isValidGpsPosition(Location location, int ageMaxMillis, long currentTimeMilliSeconds) {
+      return currentTimeMilliSeconds - location.getTime() < ageMaxMillis && !Double.isNaN(location.getLongitude()) && !Double.isNaN(location.getLatitude()) && location.getLongitude() != 0.0 && location.getLatitude() != 0.0;
    }
 
    public static String getHttpUserAgent(Context context) {
@@ -84,17 +84,17 @@ public class EmbeddedScoopCommonUtils {
       StatFs stat = new StatFs(parentDir.getPath());
       // Percentage of used space rounded to the nearest integer, e.g. 100 GB total with 37.4 GB
       // free gives 63.
-      return (int)Math.round((double)(stat.getTotalBytes() - stat.getAvailableBytes()) * 100.0D / (double)stat.getTotalBytes());
+      return (int)Math.round((stat.getTotalBytes() - stat.getAvailableBytes()) * 100.0D / stat.getTotalBytes());
    }
 
    public static List<String> getMissingPermission(Context context) {
       List<String> permissionList = new ArrayList<>();
-      if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-         permissionList.add("android.permission.ACCESS_FINE_LOCATION");
+      if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+         permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
       }
 
-      if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-         permissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+      if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
       }
 
       return permissionList;
@@ -109,7 +109,7 @@ public class EmbeddedScoopCommonUtils {
       if (missingPermission.isEmpty()) {
          onSufficientPermission.run();
       } else if (onInsufficientPermission == null) {
-         ActivityCompat.requestPermissions(activity, missingPermission.toArray(new String[0]), 4897);
+         ActivityCompat.requestPermissions(activity, missingPermission.toArray(new String[0]), PERMISSION_REQUEST);
       } else {
          onInsufficientPermission.run();
       }
@@ -117,9 +117,9 @@ public class EmbeddedScoopCommonUtils {
    }
 
    public static boolean isMyServiceRunning(Context ctx, String serviceClassName) {
-      ActivityManager manager = (ActivityManager)ctx.getSystemService("activity");
+      ActivityManager manager = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
       // Integer.MAX_VALUE asks for every running service, so no match is missed.
-      for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(2147483647)) {
+      for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
          if (serviceClassName.equals(service.service.getClassName())) {
             return true;
          }
@@ -142,7 +142,7 @@ public class EmbeddedScoopCommonUtils {
          urlc.setConnectTimeout(5000);
          urlc.setReadTimeout(5000);
          urlc.connect();
-         boolean networkOK = urlc.getResponseCode() == 200;
+         boolean networkOK = urlc.getResponseCode() == HttpURLConnection.HTTP_OK;
          urlc.disconnect();
          return networkOK;
       } catch (Exception e) {
@@ -191,14 +191,14 @@ public class EmbeddedScoopCommonUtils {
     * The UTIC host is the Wi-Fi DHCP gateway, or the emulator's alias for the host machine.
     */
    public static String getUticHostname(Context context) {
-      return isEmulator() ? "10.0.2.2" : Formatter.formatIpAddress(((WifiManager)context.getSystemService("wifi")).getDhcpInfo().gateway);
+      return isEmulator() ? "10.0.2.2" : Formatter.formatIpAddress(((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo().gateway);
    }
 
    public static String getWifiSsid(Context context) {
       if (isEmulator()) {
          return "Android Emulator";
       } else {
-         String ssid = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getSSID();
+         String ssid = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
          // Android wraps a known SSID in double quotes; a value like <unknown ssid> in angle
          // brackets is returned as null.
          if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
@@ -219,7 +219,7 @@ public class EmbeddedScoopCommonUtils {
       } else {
          try {
             // From API 33 only the stored preference is used, which may be an empty string.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                return PreferenceManager.getDefaultSharedPreferences(context).getString("macaddress", "");
             } else if (PreferenceManager.getDefaultSharedPreferences(context).getString("macaddress", "").length() > 0) {
                return PreferenceManager.getDefaultSharedPreferences(context).getString("macaddress", "");
@@ -274,7 +274,6 @@ public class EmbeddedScoopCommonUtils {
                   imageRes = R.drawable.utic_nok;
                }
 
-               final int finalImageRes = imageRes;
                // Visibility and image are changed through the main looper because this may be
                // called off the UI thread.
                Handler mainloop = new Handler(Looper.getMainLooper());
@@ -282,7 +281,7 @@ public class EmbeddedScoopCommonUtils {
 				   @Override
 				   public void run() {
 					   imageView.setVisibility(View.VISIBLE);
-					   imageView.setImageResource(finalImageRes);
+					   imageView.setImageResource(imageRes);
 				   }
                });
             } else {
@@ -290,7 +289,7 @@ public class EmbeddedScoopCommonUtils {
                mainloop.post(new Runnable() {
 				   @Override
 				   public void run() {
-					   imageView.setVisibility(8);
+					   imageView.setVisibility(View.GONE);
 				   }
               });
             }
@@ -300,28 +299,28 @@ public class EmbeddedScoopCommonUtils {
       }
    }
 
-   public static EmbeddedScoopCommonUtils.BatteryState getBatteryStatus(Context context) {
+   public static BatteryState getBatteryStatus(Context context) {
       // Passing a null receiver returns the sticky battery broadcast without registering anything.
-      Intent batteryStatus = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-      EmbeddedScoopCommonUtils.BatteryState batteryState = new EmbeddedScoopCommonUtils.BatteryState();
-      int status = batteryStatus.getIntExtra("status", -1);
-      // Status 2 is charging and 5 is full; both count as plugged.
-      batteryState.plugged = status == 2 || status == 5;
+      Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+      BatteryState batteryState = new BatteryState();
+      int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+      // Charging and full both count as plugged.
+      batteryState.plugged = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
       // Level scaled to a percentage, e.g. level 45 on scale 50 gives 90.
-      batteryState.battPercent = Math.round((float)batteryStatus.getIntExtra("level", -1) * 100.0F / (float)batteryStatus.getIntExtra("scale", -1));
+      batteryState.battPercent = Math.round(batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100.0F / batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1));
       return batteryState;
    }
 
    // ITS time counts from the start of 2004 and lags UTC by the leap seconds added since then
    public static long timestampItsToUtc(long itsTimestamp) {
-      return itsTimestamp + 1072915200000L - 5000L;
+      return itsTimestamp + START_OF_2004 - LEAP_SECONDS_SINCE_2004 * 1000L;
    }
 
    /**
     * Inverse of timestampItsToUtc; a round trip returns the same value.
     */
    public static long timestampUtcToIts(long utcTimestamp) {
-      return utcTimestamp - 1072915200000L + 5000L;
+      return utcTimestamp - START_OF_2004 + LEAP_SECONDS_SINCE_2004 * 1000L;
    }
 
    public static class BatteryState {

@@ -42,8 +42,8 @@ public class ChampDocuments extends ChampAbstrait {
     @Override
     public List<String[]> valueOf(ValeurChamp valeur) {
         List<String[]> liste = new ArrayList<>();
-        // The instanceof test already rejects null, and any other value type gives an empty list.
-        if (valeur != null && valeur instanceof ValeurChampDocuments) {
+        // Null or any other value type gives an empty list.
+        if (valeur instanceof ValeurChampDocuments) {
             liste.add(valueOf(nom, String.valueOf(((ValeurChampDocuments) valeur).getValeur())));
         }
         return liste;

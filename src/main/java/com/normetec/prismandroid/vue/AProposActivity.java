@@ -17,7 +17,6 @@ import com.normetec.prismandroid.vue.util.AfficheMessage;
 import com.normetec.prismandroid.vue.util.PrismUtils;
 import com.neogls.prismandroid.R;
 
-import gls.outils.GLS;
 
 /**
  * About screen: app version, map versions, package name; tapping version shows Android level,
@@ -48,8 +47,8 @@ public class AProposActivity extends Activity {
 		((TextView) findViewById(R.id.textViewCartoFond)).setText(" " + getVersionCartoFond());
 		final TextView viewCartoVec = (TextView) findViewById(R.id.textViewCartoVec);
 		viewCartoVec.setText(" " + getVersionCartoVectorielle());
-		// Red marks a SpatialLite map error while the version text is still displayed.
-		if (PrismUtils.estErreurCartoSpatialLite()) {
+		// Red marks a SpatiaLite map error while the version text is still displayed.
+		if (PrismUtils.estErreurCartoSpatiaLite()) {
 			viewCartoVec.setTextColor(Color.RED);
 		}
 		final TextView viewAppPackage = (TextView) findViewById(R.id.textViewAppPackage);
@@ -91,20 +90,20 @@ public class AProposActivity extends Activity {
 			} else {
 				buffer.append("(Carto d\u00e9sactiv\u00e9e)");
 			}
-		} catch (final Exception a) {
+		} catch (final Exception e) {
 			// on ne fait rien en cas de problème
 		}
 		return buffer.toString();
 	}
 
 	private String getPackage() {
-		String version = "";
+		String nomPackage = "";
 		try {
-			version= getApplicationContext().getPackageName();
+			nomPackage= getApplicationContext().getPackageName();
 		} catch (final Exception e) {
 			// on ne fait rien en cas de problème
 		}
-		return version;
+		return nomPackage;
 	}
 
 	private void afficherSignature() {
@@ -123,7 +122,7 @@ public class AProposActivity extends Activity {
 	}
 
 	private String getSignature() {
-		String version = "";
+		String texteSignature = "";
 		try {
 			final Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(),
 					PackageManager.GET_SIGNATURES).signatures;
@@ -141,11 +140,11 @@ public class AProposActivity extends Activity {
 			}
 			// The raw hash is kept in the text so an unrecognised signature can still be
 			// identified.
-			version = GLS.getString(info + "|" + hash + "|");
+			texteSignature = info + "|" + hash + "|";
 		} catch (final Exception e) {
 			// on ne fait rien en cas de problème
 		}
-		return version;
+		return texteSignature;
 	}
 	/**
 	 * Version de la carto de fond.
@@ -158,7 +157,7 @@ public class AProposActivity extends Activity {
 			} else {
 				buffer.append("(Carto d\u00e9sactiv\u00e9e)");
 			}
-		} catch (final Exception a) {
+		} catch (final Exception e) {
 			// on ne fait rien en cas de problème
 		}
 		return buffer.toString();

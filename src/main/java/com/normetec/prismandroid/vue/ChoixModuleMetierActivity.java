@@ -5,6 +5,7 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -72,7 +73,7 @@ public class ChoixModuleMetierActivity extends ListActivity {
 		textViewHeader.setMaxHeight(HAUTEUR_HEADER);
 		textViewHeader.setTextSize(30);
 		textViewHeader.setText(R.string.choosemodulemetier);
-		textViewHeader.setTextColor(0xFF000000);
+		textViewHeader.setTextColor(Color.BLACK);
 		textViewHeader.setGravity(Gravity.CENTER);
 		getListView().addHeaderView(textViewHeader, null, false);
 	}

@@ -35,14 +35,14 @@ public class PrismPreferencesActivity extends PreferenceActivity
 		@Override
 		public void onServiceDisconnected(final ComponentName name)
 		{
-			Log.d("PrismPrefAct", "Le service de saleuse est maintenant déconnecté");
+			Log.d(LOGCAT_TAG, "Le service de saleuse est maintenant déconnecté");
 			binder = null;
 		}
 
 		@Override
 		public void onServiceConnected(final ComponentName name, final IBinder service)
 		{
-			Log.d("PrismPrefAct", "Le service de saleuse est connecté !");
+			Log.d(LOGCAT_TAG, "Le service de saleuse est connecté !");
 			binder = (SaleuseService.SaleuseBinder) service;
 			binder.stop();
 		}
@@ -56,7 +56,7 @@ public class PrismPreferencesActivity extends PreferenceActivity
 
 	private String zoneRoutiere;
 
-	private boolean fistFireDone = false;
+	private boolean firstFireDone = false;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState)
@@ -151,7 +151,7 @@ public class PrismPreferencesActivity extends PreferenceActivity
 		final Preference serveurscoop = findPreference("serveurscoop");
 
 		final CheckBoxPreference scoop = (CheckBoxPreference) findPreference("scoop");
-		fistFireDone = false;
+		firstFireDone = false;
 		citsembedded.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 		{
 			@Override

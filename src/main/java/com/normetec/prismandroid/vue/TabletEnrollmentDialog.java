@@ -114,16 +114,16 @@ public class TabletEnrollmentDialog
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setPadding(30, 30, 30, 30);
 		linearLayout.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams layoutCentre = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutparams.gravity = Gravity.CENTER;
-		linearLayout.setLayoutParams(layoutparams);
+		layoutCentre.gravity = Gravity.CENTER;
+		linearLayout.setLayoutParams(layoutCentre);
 
 		// Créer un ProgressBar
 		ProgressBar progressBar = new ProgressBar(context);
 		progressBar.setIndeterminate(true);
 		progressBar.setPadding(0, 0, 30, 0);
-		progressBar.setLayoutParams(layoutparams);
+		progressBar.setLayoutParams(layoutCentre);
 
 		// Créer un TextView avec le texte "en cours"
 		LinearLayout.LayoutParams layoutText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

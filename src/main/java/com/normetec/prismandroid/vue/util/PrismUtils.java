@@ -237,7 +237,7 @@ public class PrismUtils {
 	/**
 	 * A former map that SQLite cannot read.
 	 */
-	public static boolean estErreurCartoSpatialLite() {
+	public static boolean estErreurCartoSpatiaLite() {
 		if (!estAncienneCarto()) {
 			return false;
 		}
@@ -718,7 +718,7 @@ public class PrismUtils {
 	/**
 	 * The volume of the mowing-zone alerts, from the setting volumeSonoreAlerteZoneFauchage.
 	 */
-	public static int getVolumeSonoreAlerteZoneFauchaget(int volumeMax) {
+	public static int getVolumeSonoreAlerteZoneFauchage(int volumeMax) {
 		return getVolumeSonore("volumeSonoreAlerteZoneFauchage", volumeMax);
 	}
 

@@ -9,7 +9,7 @@ import gls.outils.GLS;
 public class ScoopVersion extends ListPreference {
 	public static final String PRE_BUS ="pre";
 	public static final String POST_BUS = "post";
-	private String[] VERSIONS_SCOOP_DESC = { "Post bus V1", "Post bus V0", "Pré Bus"};
+	private String[] VERSIONS_SCOOP_DESC = { POST_BUS_V1_DESC, POST_BUS_V0_DESC, PRE_BUS_DESC};
 	/**
 	 * Entry values line up by index with the descriptions above; keep both arrays in the same
 	 * order.
@@ -35,17 +35,17 @@ public class ScoopVersion extends ListPreference {
 		if (!GLS.estVide(versionScoop)){
 			// Any value starting with "pre" maps to pre-bus; empty, null or anything else falls
 			// back to "post".
-			if (versionScoop.startsWith("pre")){
-				return "pre";
+			if (versionScoop.startsWith(PRE_BUS)){
+				return PRE_BUS;
 			}
 		}
-		return "post";
+		return POST_BUS;
 	}
 
-	public static boolean isUseOrderMetierEventType(String typeSoop){
+	public static boolean isUseOrderMetierEventType(String typeScoop){
 		// Only the exact POST_BUS_V1 value enables this; POST_BUS_V0, pre-bus or null return
 		// false.
-		if (GLS.egal(typeSoop, POST_BUS_V1)){
+		if (GLS.egal(typeScoop, POST_BUS_V1)){
 			return true;
 		}
 		return false;

@@ -42,13 +42,13 @@ public class VersionMigrationHelper {
                 // upgrade and runs this block.
                 if (lastVersion < currentVersion) {
                     // Migration ici
-                    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         // Below Android 11 no folder move happens; identification is reset and the
                         // app restarted instead.
                         Log.d("[VMIGHLP]", "build version trop ancienne réinitialisation ");
                         IdentificationControleurFactory.getInstance().initialiser();
                         PrismApplication.relancer();
-                    } else if (lastVersion < 58027){
+                    } else if (lastVersion < VERSION_PRISM_CHANGEMENT_REPERTOIRE_STOCKAGE){
                         // Each folder records its own done flag; while one has failed the version
                         // is not saved, so the next launch retries it.
                         if (!migrateExternalToFilesDir(ctx)) {
@@ -111,8 +111,6 @@ public class VersionMigrationHelper {
             boolean ok = moveDirectory(ancienDossier, nouveauDossier);
 
             if (ok) {
-                String oldPath = ancienDossier.getAbsolutePath();
-                String newPath = nouveauDossier.getAbsolutePath();
                 Log.i("PhotoMigration", "Dossier migré, chemins mis à jour -- " + dossier);
 
 
